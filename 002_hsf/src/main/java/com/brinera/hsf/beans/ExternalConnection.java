@@ -1,0 +1,4 @@
+package com.brinera.hsf.beans;
+
+public class ExternalConnection {
+}

@@ -1,0 +1,6 @@
+package com.brinera.hsf.managers;
+
+public class AccountManager {
+	
+
+}

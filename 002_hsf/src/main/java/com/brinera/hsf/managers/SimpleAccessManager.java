@@ -1,0 +1,4 @@
+package com.brinera.hsf.managers;
+
+final public class SimpleAccessManager {
+}
