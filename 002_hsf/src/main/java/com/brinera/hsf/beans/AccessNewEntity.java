@@ -136,7 +136,7 @@ public class AccessNewEntity extends AbstractBase
         	properties.put( C_INHERIT_BY_ENTITYGROUP, getInheritFrom().getEntityGroup() );
     	}
     	
-    	XmlFunctions.propertiesFromXML( properties, parent, "property" );
+    	XmlFunctions.propertiesToXML( properties, parent, "property" );
 
     	if( getInheritBy() == InheritBy.COPY_DEFINED )
 		{

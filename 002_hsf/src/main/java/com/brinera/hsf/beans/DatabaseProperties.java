@@ -173,6 +173,7 @@ public class DatabaseProperties extends AbstractBase
         properties.put(C_REQUIRE_COMMENTS, this.getRequireCommentsOnCheckin().toString());
         properties.put(C_AUTO_ESB_EXPORT_ON, this.getAutoExportToEssbaseOnCheckin().toString());
         properties.put(C_AUTO_ESB_EXPORT_NAME, this.getAutoExportToEssbaseBatch());
+        properties.put(C_AUTO_ESB_EXPORT_TYPE, this.getAutoExportToEssbaseBatchType().toString().toLowerCase());
         properties.put(C_FDM_ADAPTER, this.getFdmAdapter());
         properties.put(C_FDM_APPLICATION, this.getFdmApplication());
         return XmlFunctions.propertiesToXML(properties, parent, "property");

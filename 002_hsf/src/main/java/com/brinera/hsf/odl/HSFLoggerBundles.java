@@ -11,7 +11,7 @@ import oracle.core.ojdl.logging.MessageIdKeyResourceBundle;
 
 public class HSFLoggerBundles {
 	
-	public static final String LOG_MESSAGE_BUNDLE_NAME = "HsfLogMsgs";
+	public static final String LOG_MESSAGE_BUNDLE_NAME = "HSFLogMsgs";
 
     public static class HSFLogMessageBundle extends ListResourceBundle implements MessageIdKeyResourceBundle {
         private static Object[][] contents = loadLogContents(LOG_MESSAGE_BUNDLE_NAME, Locale.ENGLISH);
