@@ -275,7 +275,7 @@ public final class DatabaseGateway {
         inputXML.append("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
         inputXML.append("<GatewayInput SessionID=\"").append(escapeXml(sessionId)).append("\">");
         inputXML.append("<Servers><Server Name=\"").append(escapeXml(server)).append("\">");
-        inputXML.append("</EnumOpenedEntities></Server></Servers></GatewayInput>");
+        inputXML.append("<EnumOpenedEntities/></Server></Servers></GatewayInput>");
         // make the call...
         String outputXML = HSFGatewayJNI.EnumOpenedEntities(inputXML.toString());
         // write xml back out for now...

@@ -180,7 +180,7 @@ public class EntityGroupGateway {
         }
 
         StringBuilder inputXML = new StringBuilder("<?xml version='1.0' encoding='UTF-8' ?>");
-        inputXML.append("<administrator_request id='entity_put_access'>");
+        inputXML.append("<administrator_request id='entity_group_put_access'>");
         inputXML.append("<inputs session_id='" + escapeXml(context.get("session_id")) + "'");
         inputXML.append(" server='" + escapeXml(context.get("server")) + "'");
         inputXML.append(" database='" + escapeXml(context.get("database")) + "'");

@@ -513,7 +513,7 @@ public class HSFGateway implements IHSFGateway {
   public Vector<String> enumerateTimePeriods(String entity) throws HSFException {
     validate(true);
 
-    return EntityGateway.enumerateScenarios(
+    return EntityGateway.enumerateTimePeriods(
         session_.getSessionId(),
         server_, database_,
         entity);
@@ -631,7 +631,7 @@ public class HSFGateway implements IHSFGateway {
     HashMap<String, Object> arguments = new HashMap<String, Object>();
     arguments.put("session_id", session_.getSessionId());
     arguments.put("server", server_);
-    arguments.put("transaction_id", target.getTransactionId());
+    arguments.put("serial_number", target.getTransactionId());
     arguments.put("retain_log", retainLog);
 
     return ServerGateway.retrieveLog(arguments);
@@ -653,7 +653,7 @@ public class HSFGateway implements IHSFGateway {
 
   public Boolean rerunTransaction(Transaction target) throws HSFException {
 	if (target.getTransactionState() != Transaction.State.FAILURE 
-			|| target.getTransactionState() != Transaction.State.CANCELLED)
+			&& target.getTransactionState() != Transaction.State.CANCELLED)
 		return false;
 	
     validate(false);
@@ -663,7 +663,7 @@ public class HSFGateway implements IHSFGateway {
     arguments.put("server", server_);
     arguments.put("transaction_id", target.getTransactionId());
 
-    return ServerGateway.cancelTransaction(arguments);
+    return ServerGateway.rerunTransaction(arguments);
   }
 
   /**
@@ -910,7 +910,7 @@ public class HSFGateway implements IHSFGateway {
     arguments.put("session_id", session_.getSessionId());
     arguments.put("server", server_);
     arguments.put("database", database_);
-    arguments.put("entity_group_id", id);
+    arguments.put("entity_group", id.getEntityGroup());
 
     return EntityGroupGateway.getAccess(arguments);
   }

@@ -170,7 +170,8 @@ public final class ServerGatewayManager {
 			Enumeration<String> e = types.elements();
 			while( e.hasMoreElements() ) {
 				Element typeNode = (Element) inputs.appendChild( inputs.getOwnerDocument().createElement(C_SCENARIO_TYPE) );
-				Attr attr = typeNode.setAttributeNode( inputs.getOwnerDocument().createAttribute("name") );
+				Attr attr = inputs.getOwnerDocument().createAttribute("name");
+				typeNode.setAttributeNode( attr );
 				attr.setNodeValue(e.nextElement());
 			}
 			xmlOut = XmlFunctions.getXmlAsString(document);

@@ -1,0 +1,238 @@
+package com.brinera.hsf.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.brinera.hsf.beans.ArchiveRule;
+import com.brinera.hsf.beans.DatabaseProperties;
+import com.brinera.hsf.beans.ECMAccess;
+import com.brinera.hsf.beans.EntityGroup;
+import com.brinera.hsf.beans.EntityGroupAccess;
+import com.brinera.hsf.beans.EntityGroupId;
+import com.brinera.hsf.beans.Event;
+import com.brinera.hsf.beans.IntegrationMap;
+import com.brinera.hsf.beans.ServerProperties;
+import com.brinera.hsf.beans.ServerPropertiesEvents.EventEnum;
+import com.brinera.hsf.beans.SimpleAccessRecord;
+import com.brinera.hsf.beans.Transaction;
+import com.brinera.hsf.beans.UserId;
+import com.brinera.hsf.excp.HSFException;
+import com.brinera.hsf.server.importExport.HSFImportExportProvider;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The gateway API through the native library (the engine stand-in's JNI shim and engine).
+ */
+public class HSFGatewayTest {
+
+	private HSFGateway gateway;
+
+	@Before
+	public void login() throws Exception {
+		gateway = new HSFGateway();
+		assertTrue(gateway.login("admin", "password", null));
+		gateway.openServer("HSFServer");
+		gateway.openDatabase("Plans");
+	}
+
+	@After
+	public void logout() throws Exception {
+		if (gateway.getSession() != null) {
+			gateway.logout();
+		}
+	}
+
+	@Test
+	public void sessionAndServers() throws Exception {
+		assertTrue(gateway.enumerateServers().contains("HSFServer"));
+		assertEquals("admin", gateway.getUserSessionData(gateway.getSession().getSessionId()).getUser());
+		assertTrue(gateway.enumerateUsers().size() >= 3);
+		assertEquals("Testers@Native Directory", gateway.enumerateUserGroups().get(0).getUserGroup());
+		assertTrue(gateway.logout());
+		try {
+			gateway.enumerateServers();
+			fail("a closed session still answered");
+		}
+		catch (HSFException expected) {
+		}
+	}
+
+	@Test
+	public void databases() throws Exception {
+		gateway.copyDatabase("PlansCopy", "Plans");
+		assertTrue(gateway.enumerateDatabases().contains("PlansCopy"));
+		gateway.createDatabase("Empty");
+		DatabaseProperties dp = gateway.getDatabaseProperties();
+		dp.setFdmApplication("fdm1");
+		gateway.putDatabaseProperties(dp);
+		assertEquals("fdm1", gateway.getDatabaseProperties().getFdmApplication());
+		gateway.putDatabaseOptions(gateway.getDatabaseOptions());
+		gateway.putDatabaseDefaultAccess(gateway.getDatabaseDefaultAccess());
+		Vector<ArchiveRule> rules = gateway.openArchiveRules();
+		rules.get(0).setMaxCount(3);
+		gateway.closeArchiveRules(rules);
+		assertEquals(3, gateway.openArchiveRules().get(0).getMaxCount());
+		gateway.purgeArchives();
+		gateway.deleteDatabase("Empty");
+		gateway.deleteDatabase("PlansCopy");
+		assertFalse(gateway.enumerateDatabases().contains("PlansCopy"));
+	}
+
+	@Test
+	public void serverAdministration() throws Exception {
+		gateway.openEntity("sample5", true);
+		assertEquals("sample5", gateway.enumerateServerLocks().get(0).getObjectName());
+		gateway.closeEntity("sample5", true, true);
+		assertTrue(gateway.enumerateServerSessions().size() >= 1);
+		boolean checkIn = false;
+		for (Event event : gateway.enumerateServerEvents(new Date()).getList(Event.Type.ALL)) {
+			checkIn |= event.getType() == Event.Type.LE_CHECK_IN && "sample5".equals(event.getEntityName());
+		}
+		assertTrue(checkIn);
+
+		String id = gateway.runConsolidation("Total", "sample", "Actual");
+		Transaction pending = find(id);
+		assertEquals(Transaction.State.PENDING, pending.getTransactionState());
+		assertTrue(gateway.cancelTransaction(pending));
+		Transaction cancelled = find(id);
+		assertEquals(Transaction.State.CANCELLED, cancelled.getTransactionState());
+		assertTrue(gateway.rerunTransaction(cancelled));
+		assertEquals(Transaction.State.COMPLETE, find(id).getTransactionState());
+		assertTrue(gateway.retrieveLog(find(id), true).contains("Consolidated sample3 into sample"));
+
+		ServerProperties sp = gateway.getServerProperties();
+		sp.getEvents().set(EventEnum.CHECK_OUT, true);
+		gateway.putServerProperties(sp);
+		assertEquals(Boolean.TRUE, gateway.getServerProperties().getEvents().get(EventEnum.CHECK_OUT));
+		Vector<String> types = gateway.getServerScenarioTypes();
+		types.add("Forecast");
+		gateway.putServerScenarioTypes(types);
+		assertTrue(gateway.getServerScenarioTypes().contains("Forecast"));
+	}
+
+	private Transaction find(String id) throws Exception {
+		for (Transaction t : gateway.enumerateServerTransactions().getList(Transaction.Type.ALL)) {
+			if (t.getTransactionId().equals(id)) {
+				return t;
+			}
+		}
+		throw new AssertionError("no transaction " + id);
+	}
+
+	@Test
+	public void cubesAndEntities() throws Exception {
+		assertEquals("PlansCube", gateway.enumerateCubes().get(0));
+		gateway.openCube("PlansCube");
+		assertEquals(2, gateway.enumerateEntities("sample", "children").size());
+		gateway.openEntity("sample3", false);
+		assertTrue(gateway.enumerateOpenEntities().contains("sample3"));
+		assertEquals("Revenue", gateway.enumerateEntityAccounts("sample3").get(0).getName());
+		assertEquals("2025", gateway.enumerateTimePeriods("sample3").get(0));
+		assertEquals("Actual", gateway.enumerateScenarios("sample3").get(0));
+		assertEquals("Value", gateway.enumerateMeasures("sample3").get(0));
+		assertEquals("Region", gateway.enumerateCustomDimensions("sample3").get(0));
+		assertEquals(2, gateway.enumerateEntityReports("sample3").size());
+		gateway.closeAllEntities(false, false);
+		assertTrue(gateway.enumerateOpenEntities().isEmpty());
+
+		File file = File.createTempFile("sample4", ".asc");
+		assertTrue(gateway.exportToFile(file.getPath(), "sample4", HSFImportExportProvider.VarType.ALL_VARS,
+				HSFImportExportProvider.PdType.ALL_PERIODS, HSFImportExportProvider.Delimiter.TAB, HSFImportExportProvider.Format.NAME));
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE);
+		assertTrue(text.contains("Revenue\tActual\t2025\tValue\t30"));
+		Files.write(file.toPath(), text.replace("\t30", "\t35").getBytes(StandardCharsets.UTF_16LE));
+		assertTrue(gateway.importFromFile(file.getPath(), "sample4"));
+		gateway.exportToFile(file.getPath(), "sample4", HSFImportExportProvider.VarType.ALL_VARS,
+				HSFImportExportProvider.PdType.ALL_PERIODS, HSFImportExportProvider.Delimiter.COMMA, HSFImportExportProvider.Format.NUMBER);
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE).contains("1000,Actual,2025,Value,35"));
+
+		gateway.changeEntityOwner("tester@Native Directory", "sample4");
+		gateway.putEntityAccess(gateway.getEntityAccess(new com.brinera.hsf.beans.EntityId("Plans", "sample4")));
+	}
+
+	@Test
+	public void consolidations() throws Exception {
+		assertEquals("Total", gateway.enumerateConsolidations().get(0));
+		String id = gateway.runConsolidation("Total", "", "Actual");
+		assertEquals("Complete", gateway.getConsolidationStatus(id));
+	}
+
+	@Test
+	public void entityGroups() throws Exception {
+		gateway.createEntityGroup("copy", "Plans", "test");
+		EntityGroup group = gateway.openEntityGroup("copy");
+		assertEquals("sample3", group.getMembers().get(0).getEntity());
+		group.getMembers().add(new com.brinera.hsf.beans.EntityId("Plans", "sample5"));
+		gateway.closeEntityGroup(group);
+		assertEquals(2, gateway.openEntityGroup("copy").getMembers().size());
+		Vector<com.brinera.hsf.beans.EntityId> unassigned = gateway.entitiesNotInAnyEntityGroup();
+		assertEquals(2, unassigned.size());
+		EntityGroupAccess access = gateway.getEntityGroupAccess(new EntityGroupId("Plans", "copy"));
+		gateway.putEntityGroupAccess(access);
+		assertEquals("copy", gateway.getEntityGroupAccess(new EntityGroupId("Plans", "copy")).getId().getEntityGroup());
+		gateway.deleteEntityGroup("copy");
+		assertEquals(1, gateway.enumerateEntityGroups().size());
+	}
+
+	@Test
+	public void ecmsAcmsMapsAndBatches() throws Exception {
+		assertEquals("Rename Accounts", gateway.enumerateECMs().get(0).getName());
+		assertEquals("Add Accounts", gateway.enumerateACMs().get(0).getName());
+		assertEquals("Nightly Export", gateway.enumerateBatches().get(0).getName());
+		IntegrationMap map = gateway.enumerateServerMaps().get(0);
+		gateway.changeMapOwner("test1@Native Directory", map);
+		assertEquals("test1@Native Directory", gateway.enumerateServerMaps().get(0).getOwner());
+		gateway.putMapAccess(gateway.getMapAccess(map));
+
+		ECMAccess access = gateway.getECMAccess("Rename Accounts");
+		SimpleAccessRecord record = new SimpleAccessRecord();
+		UserId user = new UserId("tester@Native Directory", "", "");
+		record.setUserId(user);
+		record.setCanRun(true);
+		access.getUserRecords().put(user.getUser(), record);
+		gateway.putECMAccess(access);
+		assertEquals(Boolean.TRUE, gateway.getECMAccess("Rename Accounts").getUserRecords().get(user.getUser()).getCanRun());
+	}
+
+	@Test
+	public void refusals() throws Exception {
+		HSFGateway fresh = new HSFGateway();
+		expectFailure(() -> fresh.enumerateServers(), "Invalid session");
+		HSFGateway noServer = new HSFGateway();
+		noServer.login("admin", "password", null);
+		expectFailure(() -> noServer.enumerateDatabases(), "No server opened.");
+		noServer.openServer("HSFServer");
+		expectFailure(() -> noServer.enumerateCubes(), "No database opened.");
+		noServer.logout();
+		expectFailure(() -> new HSFGateway().login("admin", "wrong", null), "Invalid user name or password");
+		expectFailure(() -> { gateway.openEntity("nobody", false); return null; }, "Unknown entity nobody");
+		expectFailure(() -> { gateway.createDatabase("Plans"); return null; }, "Database Plans already exists.");
+		expectFailure(() -> gateway.getConsolidationStatus("0_0"), "Unknown transaction 0_0");
+		expectFailure(() -> gateway.openServer("NoSuchServer"), "Unknown server NoSuchServer");
+	}
+
+	interface Call {
+		Object run() throws Exception;
+	}
+
+	private static void expectFailure(Call call, String message) {
+		try {
+			call.run();
+			fail("expected a failure: " + message);
+		}
+		catch (Exception e) {
+			assertTrue(e.getMessage() + " does not tell " + message, e.getMessage().contains(message));
+		}
+	}
+}
