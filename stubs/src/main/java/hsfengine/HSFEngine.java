@@ -40,6 +40,7 @@ import org.xml.sax.InputSource;
 public final class HSFEngine {
 
 	static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss a";
+	static final String DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
 	/** A user's session: what it has open. */
 	static final class Session {
@@ -110,8 +111,10 @@ public final class HSFEngine {
 		if ("ProcessRequest".equals(name)) {
 			return AdminRequests.process(request);
 		}
-		Document in = parse(request);
-		Element root = in.getDocumentElement();
+		return DECLARATION + gateway(name, parse(request).getDocumentElement());
+	}
+
+	private static String gateway(String name, Element root) throws HSFException {
 		if ("LoadEPMRegistryValues".equals(name)) {
 			registryValues.put("networkAddress", text(root, "networkAddress"));
 			registryValues.put("networkPort", text(root, "networkPort"));
