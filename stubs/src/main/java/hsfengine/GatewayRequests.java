@@ -210,6 +210,23 @@ final class GatewayRequests {
 		case "ListReports":
 			t.entity();
 			return list("Reports", "Report", names(t.database(), "report"));
+		case "EnumBatches":
+			return list("Batches", "Batch", names(t.database(), "batch"));
+		case "RunBatch": {
+			Element request = first(root, "RunBatch");
+			Element batch = HSFEngine.find(t.database(), "batch", request.getAttribute("Name"));
+			if (batch == null) {
+				throw new HSFException("Unknown batch " + request.getAttribute("Name"));
+			}
+			HSFEngine.Transaction transaction = HSFEngine.transaction(session, "Run Batch Import/Export", t.databaseName(), "");
+			batch.setAttribute("last_run", new SimpleDateFormat(HSFEngine.DATE_FORMAT).format(new Date()));
+			transaction.log.append("Ran ").append(batch.getAttribute("port_dir")).append(" batch ").append(batch.getAttribute("name"))
+					.append(" (").append(request.getAttribute("Mode")).append(")\n");
+			transaction.state = "Complete";
+			HSFEngine.event(session, 31, t.databaseName(), "", true);
+			return "<GatewayOutput><Batch Name=\"" + esc(batch.getAttribute("name")) + "\" TransactionID=\"" + esc(transaction.id)
+					+ "\"/></GatewayOutput>";
+		}
 		case "EnumConsolidations":
 			return list("Consolidations", "Consolidation", names(t.database(), "consolidation"));
 		case "GetEntityLockInfo": {
@@ -229,6 +246,9 @@ final class GatewayRequests {
 			return "<GatewayOutput><Transaction TransactionID=\"" + esc(transaction.id) + "\" Status=\"" + esc(transaction.state)
 					+ "\"/></GatewayOutput>";
 		}
+		case "GetFormSlice":
+		case "GetFormSliceReport":
+			return formSlice(t, name.equals("GetFormSliceReport"));
 		default:
 			throw new HSFException(name + " is not supported by the HSF engine.");
 		}
@@ -319,7 +339,7 @@ final class GatewayRequests {
 	}
 
 	/** Sums the children's cells of the given scenario into the consolidation's parent entity. */
-	private static String runConsolidation(Target t, Element request) throws HSFException {
+	static String runConsolidation(Target t, Element request) throws HSFException {
 		Element database = t.database();
 		String name = request.getAttribute("Name");
 		Element consolidation = HSFEngine.find(database, "consolidation", name);
@@ -368,6 +388,52 @@ final class GatewayRequests {
 			transaction.state = "Complete";
 		}
 		HSFEngine.event(session, 6, database.getAttribute("name"), parentName, transaction.state.equals("Complete"));
+	}
+
+	/**
+	 * The Account View form (accounts of the group: All, Input or Calculated, for one scenario and measure) or a
+	 * report of the database (all accounts, for one scenario), with a column per time period.
+	 */
+	private static String formSlice(Target t, boolean report) throws HSFException {
+		Element database = t.database();
+		Element entity = t.entity();
+		String scenario = member(database, "scenario", t.attribute("Scenario", "Name"));
+		String measure;
+		String group = "All";
+		StringBuilder out = new StringBuilder("<res_GetFormSlice><slice entity=\"").append(esc(entity.getAttribute("name")))
+				.append("\" scenario=\"").append(esc(scenario));
+		if (report) {
+			String name = member(database, "report", t.attribute("Report", "Name"));
+			measure = children(database, "measure").get(0).getAttribute("name");
+			out.append("\" report=\"").append(esc(name));
+		}
+		else {
+			measure = member(database, "measure", t.attribute("Measure", "Name"));
+			group = t.attribute("AccountGroup", "Name").isEmpty() ? "All" : t.attribute("AccountGroup", "Name");
+			if (!group.equalsIgnoreCase("All") && !group.equalsIgnoreCase("Input") && !group.equalsIgnoreCase("Calculated")) {
+				throw new HSFException("Unknown account group " + group);
+			}
+			out.append("\" measure=\"").append(esc(measure)).append("\" group=\"").append(esc(group));
+		}
+		out.append("\"><columns>");
+		for (String time : names(database, "time")) {
+			out.append("<column>").append(esc(time)).append("</column>");
+		}
+		out.append("</columns>");
+		for (Element account : children(database, "account")) {
+			boolean input = Boolean.parseBoolean(account.getAttribute("input"));
+			if ((group.equalsIgnoreCase("Input") && !input) || (group.equalsIgnoreCase("Calculated") && input)) {
+				continue;
+			}
+			out.append("<row account=\"").append(esc(account.getAttribute("number"))).append("\" name=\"")
+					.append(esc(account.getAttribute("name"))).append("\">");
+			for (String time : names(database, "time")) {
+				Element cell = HSFEngine.cell(entity, account.getAttribute("number"), scenario, time, measure, false);
+				out.append("<cell>").append(cell == null ? "0" : esc(cell.getAttribute("value"))).append("</cell>");
+			}
+			out.append("</row>");
+		}
+		return out.append("</slice></res_GetFormSlice>").toString();
 	}
 
 	/** Children of the parent ("children"), or all its descendants (any other action). */

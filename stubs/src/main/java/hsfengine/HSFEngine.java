@@ -111,7 +111,8 @@ public final class HSFEngine {
 		if ("ProcessRequest".equals(name)) {
 			return AdminRequests.process(request);
 		}
-		return DECLARATION + gateway(name, parse(request).getDocumentElement());
+		String reply = gateway(name, parse(request).getDocumentElement());
+		return reply.startsWith("<GatewayOutput") ? DECLARATION + reply : reply;
 	}
 
 	private static String gateway(String name, Element root) throws HSFException {
@@ -122,6 +123,9 @@ public final class HSFEngine {
 		}
 		if ("ExecuteECM".equals(name) || "ExecuteACM".equals(name)) {
 			return GatewayRequests.execute(name, root);
+		}
+		if ("SmartViewXml".equals(name)) {
+			return SmartViewRequests.handle(session(text(root, "sID")), root);
 		}
 		if ("CreateSession".equals(name)) {
 			return createSession(root.getAttribute("SessionID"), first(root, "User"));

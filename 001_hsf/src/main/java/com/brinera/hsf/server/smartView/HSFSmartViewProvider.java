@@ -155,6 +155,18 @@ public class HSFSmartViewProvider {
 		logger.exiting();
     }
 
+    public void setLang(String sessionID, String enc, String lang) throws HSFException, SAXException, IOException {
+		logger.entering(sessionID, enc, lang);
+        called = true;
+        if (getSession(sessionID) == null) {
+            throw new HSFException("Invalid Session");
+        }
+        response.startResponse("SetLang");
+        response.data("lng", "en");
+        response.submit();
+		logger.exiting();
+    }
+
     public void getAvailableServices(String sessionID) throws SAXException, IOException {
 		logger.entering(sessionID);
 	        called = true;

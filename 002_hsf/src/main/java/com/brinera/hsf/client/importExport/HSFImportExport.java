@@ -83,6 +83,7 @@ public class HSFImportExport {
 
     public HSFImportExport (String hostName,  String serverName,  String dbName, String entityName,
     		String propertiesFileName, boolean bImport, String fileName, String logFileName){
+    	setDefaults();
     	this.hostName = hostName;
         this.serverName = serverName;
         this.dbName = dbName;
@@ -91,6 +92,10 @@ public class HSFImportExport {
         this.bImport = bImport;
         this.fileName = fileName;
         this.logFileName = logFileName;
+        this.inputFileNameSpecified = bImport;
+        this.inputFileName = bImport ? fileName : null;
+        this.exportFileName = bImport ? null : fileName;
+        this.logFileNameSpecified = logFileName != null && logFileName.length() > 0;
           
     }
     
