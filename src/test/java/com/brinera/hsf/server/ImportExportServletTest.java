@@ -1,0 +1,96 @@
+package com.brinera.hsf.server;
+
+import static com.brinera.hsf.server.WebApp.post;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brinera.hsf.client.importExport.HSFImportExport;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class ImportExportServletTest {
+
+	private static Map<String, String> headers(String action, String entity) {
+		Map<String, String> headers = new HashMap<String, String>();
+		headers.put("Content-Type", action.equals("HSF-IMPORT") ? "text/plain; charset=UTF-16LE" : "text/plain; charset=UTF-8");
+		headers.put("HSF_ACTION", action);
+		headers.put("HSF_SERVER_NAME", "HSFServer");
+		headers.put("HSF_DATABASE_NAME", "Plans");
+		headers.put("HSF_ENTITY_NAME", entity);
+		headers.put("HSF_USER_NAME", "admin");
+		headers.put("HSF_PASSWORD", "password");
+		return headers;
+	}
+
+	private static String export(String entity, String options) throws Exception {
+		return post("ImportExport", options.getBytes(StandardCharsets.UTF_8), headers("HSF-EXPORT", entity), StandardCharsets.UTF_16LE);
+	}
+
+	private static String importText(String entity, String text) throws Exception {
+		return post("ImportExport", text.getBytes(StandardCharsets.UTF_16LE), headers("HSF-IMPORT", entity), StandardCharsets.UTF_16LE);
+	}
+
+	@Test
+	public void exportThenImportBack() throws Exception {
+		String byNumber = export("sample3", "/delimiter=comma\n/format=number\n");
+		assertTrue(byNumber, byNumber.contains("1000,Actual,2025,Value,120"));
+		String byName = export("sample3", "/delimiter=tab\n/format=name\n");
+		assertTrue(byName, byName.contains("Costs\tActual\t2025\tValue\t80"));
+		assertEquals("Import Succeeded", importText("sample3", byName.replace("\t80", "\t81")));
+		assertTrue(export("sample3", "/delimiter=comma\n/format=number\n").contains("2000,Actual,2025,Value,81"));
+	}
+
+	@Test
+	public void importTheEngineRefusesGivesTheErrorCounts() throws Exception {
+		String reply = importText("sample3", "Account,Scenario,Time,Measure,Value\r\nNoSuchAccount,Actual,2025,Value,1\r\n");
+		assertTrue(reply, reply.contains("NUM_ERRORS:0\nNUM_FATAL_ERRORS:1"));
+		assertTrue(export("sample3", "/delimiter=comma\n/format=number\n").contains("1000,Actual,2025,Value,120"));
+	}
+
+	@Test
+	public void commandLineImportsAndExports() throws Exception {
+		File dir = Files.createTempDirectory("hsfie").toFile();
+		File command = new File(dir, "command.properties");
+		Files.write(command.toPath(), ("/A:Plans\n/D:sample4\n/U:admin\n/S:HSFServer\n/H:localhost\n/P:" + WebApp.port()
+				+ "\n/delimiter=comma\n/format=name\n").getBytes(StandardCharsets.UTF_8));
+		File password = new File(dir, "password.txt");
+		Files.write(password.toPath(), "password\n".getBytes(StandardCharsets.UTF_8));
+		File in = new File(dir, "in.asc");
+		Files.write(in.toPath(), "Account,Scenario,Time,Measure,Value\r\nCosts,Budget,2026,Value,12\r\n".getBytes(StandardCharsets.UTF_16LE));
+		File out = new File(dir, "out.asc");
+
+		assertTrue(run(null, "-f:" + password, "/CP:" + command, "/I:" + in).contains("Import Succeeded!!!"));
+		assertTrue(run("password\n", "/CP:" + command, "/E:" + out).contains("Export Succeeded"));
+		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).contains("Costs,Budget,2026,Value,12"));
+
+		File log = new File(dir, "constructed.log");
+		new HSFImportExport("localhost", "HSFServer", "Plans", "sample4", command.getPath(), true, in.getPath(), log.getPath()).RunUtility();
+		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Starting Import......"));
+	}
+
+	/** Runs the import/export command line as a user does, answering its password prompt with the input given. */
+	private static String run(String input, String... args) throws Exception {
+		String[] command = new String[args.length + 4];
+		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
+		command[1] = "-cp";
+		command[2] = System.getProperty("java.class.path");
+		command[3] = HSFImportExport.class.getName();
+		System.arraycopy(args, 0, command, 4, args.length);
+		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+		try (OutputStream stdin = process.getOutputStream()) {
+			if (input != null) {
+				stdin.write(input.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		process.waitFor();
+		return output;
+	}
+}
