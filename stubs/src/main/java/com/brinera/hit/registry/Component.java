@@ -1,9 +1,12 @@
 /*
  * Stand-in for the maker's EPM registry client (com.brinera.hit.registry): a registry component,
  * with its properties and child components. A property set is written back to the registry file.
+ * Its host and port are the properties "host" and "port".
  */
 package com.brinera.hit.registry;
 
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +23,28 @@ public class Component {
 		this.type = type;
 	}
 
-	public ComponentType getType() {
-		return type;
+	/** The registry id of the component (its "id" property), else its key in the file. */
+	public String getId() {
+		String registryId = getPropertyValue("id");
+		return registryId == null ? id : registryId;
+	}
+
+	public String getName() {
+		String name = getPropertyValue("name");
+		return name == null ? id : name;
+	}
+
+	public InetAddress getHost() throws UnknownHostException {
+		return InetAddress.getByName(getPropertyValue("host"));
+	}
+
+	public int getPort() {
+		return Integer.parseInt(getPropertyValue("port"));
+	}
+
+	/** The value of a property kept encrypted in the registry (here kept as it is). */
+	public String getEncryptedPropertyValue(String name) {
+		return getPropertyValue(name);
 	}
 
 	public String getPropertyValue(String name) {
@@ -30,6 +53,10 @@ public class Component {
 
 	public void setPropertyValue(String name, String value) {
 		registry.setProperty(id + "." + name, value);
+	}
+
+	public List<Component> getChildren() {
+		return new ArrayList<Component>(children);
 	}
 
 	public List<Component> getChildren(ComponentType childType) {
