@@ -4,10 +4,10 @@ import static com.brinera.hsf.server.WebApp.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.brinera.hsf.Programs;
 import com.brinera.hsf.client.importExport.HSFImportExport;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -66,31 +66,12 @@ public class ImportExportServletTest {
 		Files.write(in.toPath(), "Account,Scenario,Time,Measure,Value\r\nCosts,Budget,2026,Value,12\r\n".getBytes(StandardCharsets.UTF_16LE));
 		File out = new File(dir, "out.asc");
 
-		assertTrue(run(null, "-f:" + password, "/CP:" + command, "/I:" + in).contains("Import Succeeded!!!"));
-		assertTrue(run("password\n", "/CP:" + command, "/E:" + out).contains("Export Succeeded"));
+		assertTrue(Programs.run(null, HSFImportExport.class, "-f:" + password, "/CP:" + command, "/I:" + in).output.contains("Import Succeeded!!!"));
+		assertTrue(Programs.run("password\n", HSFImportExport.class, "/CP:" + command, "/E:" + out).output.contains("Export Succeeded"));
 		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).contains("Costs,Budget,2026,Value,12"));
 
 		File log = new File(dir, "constructed.log");
 		new HSFImportExport("localhost", "HSFServer", "Plans", "sample4", command.getPath(), true, in.getPath(), log.getPath()).RunUtility();
 		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Starting Import......"));
-	}
-
-	/** Runs the import/export command line as a user does, answering its password prompt with the input given. */
-	private static String run(String input, String... args) throws Exception {
-		String[] command = new String[args.length + 4];
-		command[0] = new File(System.getProperty("java.home"), "bin/java").getPath();
-		command[1] = "-cp";
-		command[2] = System.getProperty("java.class.path");
-		command[3] = HSFImportExport.class.getName();
-		System.arraycopy(args, 0, command, 4, args.length);
-		Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-		try (OutputStream stdin = process.getOutputStream()) {
-			if (input != null) {
-				stdin.write(input.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		process.waitFor();
-		return output;
 	}
 }

@@ -1,0 +1,40 @@
+package com.brinera.hsf.css;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.brinera.css.CSSException;
+import com.brinera.css.common.CSSUserIF;
+
+import org.junit.Test;
+
+public class HSFCSSAuthenticateTest {
+
+	@Test
+	public void userTokenRolesAndProvisioning() throws Exception {
+		HSFCSSAuthenticate css = HSFCSSAuthenticate.getCSSAuthenticate();
+		assertTrue(css.authenticateUser("admin", "password"));
+		CSSUserIF user = css.authenticateToken(css.getToken());
+		assertEquals("admin", user.getPrincipal().getName());
+		assertArrayEquals(new String[] { "Administrator", "Provisioning Manager" }, css.getRolesForUser(user));
+		assertArrayEquals(new String[] { "Administrator", "Analyst" }, css.getRolesForUser(user, "HSF:HSFServer_1"));
+		assertNotNull(css.getUserProvisionAPI(css.getToken()));
+		assertNotNull(css.authenticateUserToken("tester@Native Directory", "tester", "HSF:HSFServer_1").getToken());
+	}
+
+	@Test(expected = CSSException.class)
+	public void wrongPasswordIsRefused() throws Exception {
+		HSFCSSAuthenticate css = HSFCSSAuthenticate.getCSSAuthenticate();
+		assertFalse(css.authenticateUser("admin", "wrong"));
+		css.authenticateUserToken("admin", "wrong", "HUB:1111");
+	}
+
+	@Test
+	public void unknownTokenIsRefused() throws Exception {
+		assertNull(HSFCSSAuthenticate.getCSSAuthenticate().authenticateToken("no-such-token"));
+	}
+}
