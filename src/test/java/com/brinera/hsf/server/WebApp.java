@@ -55,7 +55,7 @@ final class WebApp {
 
 	/** The text of the element of the reply; null when it has none. */
 	static String value(String reply, String element) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + element + "( [^>]*)?>(.*?)</" + element + ">").matcher(reply);
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + element + "( [^>]*)?>(.*?)</" + element + ">", java.util.regex.Pattern.DOTALL).matcher(reply);
 		return m.find() ? m.group(2) : null;
 	}
 }

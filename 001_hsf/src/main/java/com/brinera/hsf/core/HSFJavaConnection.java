@@ -44,7 +44,7 @@ public class HSFJavaConnection extends HSFConnection {
 		if (filePath != null && !filePath.isEmpty()) {
 			File file = new File(filePath);
 			if (file.exists() && file.isDirectory()) {
-				filePath = filePath + "\\";
+				filePath = filePath + File.separator;
 				pathSet = true;
 			}
 		}
@@ -421,7 +421,7 @@ public class HSFJavaConnection extends HSFConnection {
 		}
 
 		StringBuilder sb = new StringBuilder();
-		sb.append("C:\\JavaPOC\\");
+		sb.append(filePath);
 		sb.append(entity);
 		sb.append(".alc");
 
