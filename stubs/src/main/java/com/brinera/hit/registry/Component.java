@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 public class Component {
 
@@ -21,6 +22,10 @@ public class Component {
 		this.registry = registry;
 		this.id = id;
 		this.type = type;
+	}
+
+	public ComponentType getComponentType() {
+		return type;
 	}
 
 	/** The registry id of the component (its "id" property), else its key in the file. */
@@ -59,7 +64,34 @@ public class Component {
 		return new ArrayList<Component>(children);
 	}
 
-	public List<Component> getChildren(ComponentType childType) {
+	/** The parent components of the type. */
+	public List getParents(ComponentType parentType) {
+		List<Component> list = new ArrayList<Component>();
+		for (Component parent : registry.parents(this)) {
+			if (parent.type == parentType) {
+				list.add(parent);
+			}
+		}
+		return list;
+	}
+
+	/** All the component's properties. */
+	public Properties getProperties() {
+		Properties own = new Properties();
+		for (String key : registry.propertyNames(id + ".")) {
+			own.setProperty(key.substring(id.length() + 1), registry.getProperty(key));
+		}
+		return own;
+	}
+
+	/** Sets the properties given; the others stay. */
+	public void setProperties(Properties values) {
+		for (String name : values.stringPropertyNames()) {
+			setPropertyValue(name, values.getProperty(name));
+		}
+	}
+
+	public List getChildren(ComponentType childType) {
 		List<Component> list = new ArrayList<Component>();
 		for (Component child : children) {
 			if (child.type == childType) {

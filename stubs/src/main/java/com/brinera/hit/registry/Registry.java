@@ -1,10 +1,11 @@
 /*
  * Stand-in for the maker's EPM registry client (com.brinera.hit.registry). The registry is a
  * properties file named by the system property hit.registry.file (stubs/registry.properties is
- * the one shipped): "components" lists the component ids; for each id, "<id>.type" names its
- * ComponentType, "<id>.parent" its parent components (comma-separated), and "<id>.<name>" its properties;
- * a component on this machine has host=localhost.
- * What one program sets is written back to the file, so that the next one reads it.
+ * the one shipped): "components" lists the component keys; for each key, "<key>.type" names its
+ * ComponentType, "<key>.class" optionally the kind of component (e.g. WebAppComponent), "<key>.parent"
+ * its parent components (comma-separated), and "<key>.<name>" its properties. A component on this
+ * machine has a host that resolves to it (e.g. localhost).
+ * Every change is written back to the file at once, so that the next program reads it.
  */
 package com.brinera.hit.registry;
 
@@ -16,7 +17,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +52,7 @@ public class Registry {
 		for (String id : properties.getProperty("components", "").split(",")) {
 			id = id.trim();
 			if (id.length() > 0) {
-				components.put(id, create(id, ComponentType.valueOf(properties.getProperty(id + ".type"))));
+				components.put(id, create(id, ComponentType.valueOf(properties.getProperty(id + ".type")), properties.getProperty(id + ".class")));
 			}
 		}
 		for (Component component : components.values()) {
@@ -62,7 +65,10 @@ public class Registry {
 		}
 	}
 
-	private Component create(String id, ComponentType type) {
+	private Component create(String id, ComponentType type, String kind) {
+		if ("WebAppComponent".equals(kind)) {
+			return new WebAppComponent(this, id, type);
+		}
 		switch (type) {
 		case STRATEGIC_FINANCE_SERVICE:
 			return new ServiceComponent(this, id, type);
@@ -90,6 +96,10 @@ public class Registry {
 		}
 	}
 
+	public Collection<Component> getComponents() {
+		return new ArrayList<Component>(components.values());
+	}
+
 	public Component lookupComponent(ComponentType type) {
 		for (Component component : components.values()) {
 			if (component.type == type) {
@@ -102,11 +112,21 @@ public class Registry {
 	/** The component of the type that is on this machine. */
 	public Component lookupLocalHostComponent(ComponentType type) {
 		for (Component component : components.values()) {
-			if (component.type == type && "localhost".equalsIgnoreCase(component.getPropertyValue("host"))) {
+			if (component.type == type && isLocal(component.getPropertyValue("host"))) {
 				return component;
 			}
 		}
 		return null;
+	}
+
+	private static boolean isLocal(String host) {
+		try {
+			InetAddress address = InetAddress.getByName(host);
+			return address.isLoopbackAddress() || address.equals(InetAddress.getLocalHost());
+		}
+		catch (IOException e) {
+			return false;
+		}
 	}
 
 	/** The component at the path of component types, e.g. "SYSTEM9/FOUNDATION_SERVICES_PRODUCT". */
@@ -114,8 +134,8 @@ public class Registry {
 		String[] types = path.split("/");
 		Component component = lookupComponent(ComponentType.valueOf(types[0]));
 		for (int i = 1; i < types.length && component != null; i++) {
-			List<Component> children = component.getChildren(ComponentType.valueOf(types[i]));
-			component = children.isEmpty() ? null : children.get(0);
+			List<?> children = component.getChildren(ComponentType.valueOf(types[i]));
+			component = children.isEmpty() ? null : (Component) children.get(0);
 		}
 		return component;
 	}
@@ -131,12 +151,102 @@ public class Registry {
 		return list;
 	}
 
+	public Component getComponentById(String id) {
+		for (Component component : components.values()) {
+			if (component.getId().equals(id)) {
+				return component;
+			}
+		}
+		return null;
+	}
+
+	/** A new component of the type (of the kind given, e.g. "WebAppComponent", or the type's own). */
+	public synchronized Component newComponent(ComponentType type, String kind) {
+		int n = components.size() + 1;
+		while (components.containsKey(type.name().toLowerCase() + "_" + n)) {
+			n++;
+		}
+		String id = type.name().toLowerCase() + "_" + n;
+		Component component = create(id, type, kind);
+		components.put(id, component);
+		properties.setProperty(id + ".type", type.name());
+		if (kind != null) {
+			properties.setProperty(id + ".class", kind);
+		}
+		saveComponents();
+		return component;
+	}
+
+	public synchronized void link(Component parent, Component child) {
+		if (!parent.children.contains(child)) {
+			parent.children.add(child);
+			saveParents(child);
+		}
+	}
+
+	public synchronized void unlink(Component parent, Component child) {
+		if (parent.children.remove(child)) {
+			saveParents(child);
+		}
+	}
+
+	public synchronized void remove(Component component) {
+		components.remove(component.id);
+		for (Component other : components.values()) {
+			other.children.remove(component);
+		}
+		for (String key : properties.stringPropertyNames()) {
+			if (key.startsWith(component.id + ".")) {
+				properties.remove(key);
+			}
+		}
+		saveComponents();
+	}
+
+	List<Component> parents(Component child) {
+		List<Component> parents = new ArrayList<Component>();
+		for (Component component : components.values()) {
+			if (component.children.contains(child)) {
+				parents.add(component);
+			}
+		}
+		return parents;
+	}
+
+	private void saveParents(Component child) {
+		StringBuilder ids = new StringBuilder();
+		for (Component parent : parents(child)) {
+			ids.append(ids.length() > 0 ? "," : "").append(parent.id);
+		}
+		properties.setProperty(child.id + ".parent", ids.toString());
+		save();
+	}
+
+	private void saveComponents() {
+		properties.setProperty("components", String.join(",", components.keySet()));
+		save();
+	}
+
+	List<String> propertyNames(String prefix) {
+		List<String> names = new ArrayList<String>();
+		for (String key : properties.stringPropertyNames()) {
+			if (key.startsWith(prefix) && !key.equals(prefix + "type") && !key.equals(prefix + "class") && !key.equals(prefix + "parent")) {
+				names.add(key);
+			}
+		}
+		return names;
+	}
+
 	String getProperty(String key) {
 		return properties.getProperty(key);
 	}
 
 	synchronized void setProperty(String key, String value) {
 		properties.setProperty(key, value);
+		save();
+	}
+
+	public synchronized void save() {
 		try (OutputStream out = new FileOutputStream(file)) {
 			properties.store(out, "EPM registry");
 		}
