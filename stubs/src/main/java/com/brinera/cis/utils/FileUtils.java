@@ -40,8 +40,12 @@ public final class FileUtils {
 		directory.delete();
 	}
 
-	/** Whether a file can be created in the folder. */
+	/** Whether a file can be created in the folder, or, when it does not exist yet, in the nearest folder above it that does. */
 	public static boolean isDirectoryWritable(File directory) {
+		directory = directory.getAbsoluteFile();
+		while (!directory.exists() && directory.getParentFile() != null) {
+			directory = directory.getParentFile();
+		}
 		try {
 			File probe = File.createTempFile("write", ".check", directory);
 			return probe.delete();
