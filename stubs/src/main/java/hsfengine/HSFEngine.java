@@ -7,6 +7,7 @@
  */
 package hsfengine;
 
+import com.brinera.hsf.common.HSFUtils;
 import com.brinera.hsf.excp.HSFException;
 
 import java.io.File;
@@ -367,17 +368,6 @@ public final class HSFEngine {
 	}
 
 	static String esc(String text) {
-		StringBuilder escaped = new StringBuilder();
-		for (char c : String.valueOf(text).toCharArray()) {
-			switch (c) {
-			case '&': escaped.append("&amp;"); break;
-			case '<': escaped.append("&lt;"); break;
-			case '>': escaped.append("&gt;"); break;
-			case '"': escaped.append("&quot;"); break;
-			case '\'': escaped.append("&apos;"); break;
-			default: escaped.append(c);
-			}
-		}
-		return escaped.toString();
+		return HSFUtils.escapeForXML(String.valueOf(text));
 	}
 }

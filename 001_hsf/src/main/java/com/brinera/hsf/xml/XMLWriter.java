@@ -1,5 +1,7 @@
 package com.brinera.hsf.xml;
 
+import com.brinera.hsf.common.HSFUtils;
+
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayDeque;
@@ -107,16 +109,7 @@ public class XMLWriter {
 	}
 
 	private static String escape(String data) {
-		StringBuilder text = new StringBuilder(data.length());
-		for (char c : data.toCharArray()) {
-			switch (c) {
-			case '&': text.append("&amp;"); break;
-			case '<': text.append("&lt;"); break;
-			case '>': text.append("&gt;"); break;
-			case '"': text.append("&quot;"); break;
-			default: text.append(c);
-			}
-		}
-		return text.toString();
+		return HSFUtils.escapeForXML(data);
 	}
+
 }
