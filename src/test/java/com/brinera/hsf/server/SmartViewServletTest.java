@@ -88,6 +88,16 @@ public class SmartViewServletTest {
 	}
 
 	@Test
+	public void startedWebAppWritesItsVersionIntoTheRegistry() throws Exception {
+		WebApp.port();
+		java.util.Properties registry = new java.util.Properties();
+		try (java.io.InputStream in = new java.io.FileInputStream(System.getProperty("hit.registry.file"))) {
+			registry.load(in);
+		}
+		assertEquals("11.1.2.0.00", registry.getProperty("hsf_webapp.displayVersion"));
+	}
+
+	@Test
 	public void unknownSessionOrServerGivesTheErrorReply() throws Exception {
 		String reply = post("SmartView", "<req_ListServers><sID>no-such-session</sID></req_ListServers>");
 		assertTrue(reply, reply.contains("<exception errcode=\"1000\" type=\"error\"><desc>List Servers</desc></exception>"));
