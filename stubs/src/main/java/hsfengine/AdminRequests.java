@@ -366,10 +366,7 @@ final class AdminRequests {
 					r.in("var_type"), r.in("pd_type"), r.in("delimiter"), r.in("format"));
 		case "entity_import_from_file": {
 			Element entity = HSFEngine.entity(r.database(), r.in("entity"));
-			String lockedBy = entity.getAttribute("locked_by");
-			if (!lockedBy.isEmpty() && !lockedBy.equals(r.user())) {
-				throw new HSFException("Entity " + entity.getAttribute("name") + " is checked out by " + lockedBy);
-			}
+			HSFEngine.checkNotLockedByOther(r.session, entity);
 			return EntityFiles.importFile(r.database(), entity, r.in("file_name"));
 		}
 		// ---- entity groups ----

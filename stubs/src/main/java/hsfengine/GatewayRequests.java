@@ -277,10 +277,7 @@ final class GatewayRequests {
 	private static String openEntity(Target t, Element entity, boolean checkOut) throws HSFException {
 		String user = HSFEngine.userName(t.session);
 		if (checkOut) {
-			String lockedBy = entity.getAttribute("locked_by");
-			if (!lockedBy.isEmpty() && !lockedBy.equals(user)) {
-				throw new HSFException("Entity " + entity.getAttribute("name") + " is checked out by " + lockedBy);
-			}
+			HSFEngine.checkNotLockedByOther(t.session, entity);
 			entity.setAttribute("locked_by", user);
 			HSFEngine.event(t.session, 2, t.databaseName(), entity.getAttribute("name"), true);
 		}
@@ -305,10 +302,7 @@ final class GatewayRequests {
 	private static String dataCells(Target t, Element entity, boolean set) throws HSFException {
 		Element database = t.database();
 		if (set) {
-			String lockedBy = entity.getAttribute("locked_by");
-			if (!lockedBy.isEmpty() && !lockedBy.equals(HSFEngine.userName(t.session))) {
-				throw new HSFException("Entity " + entity.getAttribute("name") + " is checked out by " + lockedBy);
-			}
+			HSFEngine.checkNotLockedByOther(t.session, entity);
 		}
 		StringBuilder out = new StringBuilder("<GatewayOutput><DataCells>");
 		for (Element request : children(first(t.root, "DataCells"), "DataCell")) {
@@ -359,10 +353,10 @@ final class GatewayRequests {
 			HSFEngine.Transaction transaction) {
 		String parentName = parent.getAttribute("name");
 		HSFEngine.event(session, 5, database.getAttribute("name"), parentName, true);
-		String lockedBy = parent.getAttribute("locked_by");
-		if (!lockedBy.isEmpty() && !lockedBy.equals(HSFEngine.userName(session))) {
+		String refusal = HSFEngine.lockedByOther(session, parent);
+		if (refusal != null) {
 			transaction.state = "Failure";
-			transaction.log.append("Entity ").append(parentName).append(" is checked out by ").append(lockedBy).append('\n');
+			transaction.log.append(refusal).append('\n');
 		}
 		else {
 			for (Element cell : new ArrayList<Element>(children(parent, "cell"))) {

@@ -215,6 +215,21 @@ public final class HSFEngine {
 		return entity;
 	}
 
+	/** Why another user's check-out refuses a change to the entity, or null when none does. */
+	static String lockedByOther(Session session, Element entity) {
+		String lockedBy = entity.getAttribute("locked_by");
+		return lockedBy.isEmpty() || lockedBy.equals(userName(session)) ? null
+				: "Entity " + entity.getAttribute("name") + " is checked out by " + lockedBy;
+	}
+
+	/** Refuses a change to an entity that another user has checked out. */
+	static void checkNotLockedByOther(Session session, Element entity) throws HSFException {
+		String refusal = lockedByOther(session, entity);
+		if (refusal != null) {
+			throw new HSFException(refusal);
+		}
+	}
+
 	/** The account with the given number or name. */
 	static Element account(Element database, String key) {
 		for (Element account : children(database, "account")) {

@@ -32,10 +32,7 @@ final class SmartViewRequests {
 				if (account == null) {
 					throw new HSFException("Unknown account " + cell.getAttribute("account"));
 				}
-				String lockedBy = entity.getAttribute("locked_by");
-				if (!lockedBy.isEmpty() && !lockedBy.equals(HSFEngine.userName(session))) {
-					throw new HSFException("Entity " + entity.getAttribute("name") + " is checked out by " + lockedBy);
-				}
+				HSFEngine.checkNotLockedByOther(session, entity);
 				HSFEngine.cell(entity, account.getAttribute("number"), GatewayRequests.member(database, "scenario", cell.getAttribute("scenario")),
 						GatewayRequests.member(database, "time", cell.getAttribute("time")),
 						GatewayRequests.member(database, "measure", cell.getAttribute("measure")), true)
