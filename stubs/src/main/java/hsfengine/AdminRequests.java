@@ -383,7 +383,7 @@ final class AdminRequests {
 			element.setAttribute("name", group.getAttribute("name"));
 			element.setAttribute("database", r.in("database"));
 			Element access = first(group, "access");
-			Element body = access != null ? access : defaultAccess(r, "entity_group");
+			Element body = access != null ? access : defaultAccess(r, "entity_group", group);
 			for (Node child = body.getFirstChild(); child != null; child = child.getNextSibling()) {
 				element.appendChild(r.reply.importNode(child, true));
 			}
@@ -536,7 +536,7 @@ final class AdminRequests {
 	private static String getAccess(Request r, Element owner, String tag, String type, String idName, String idValue) throws HSFException {
 		Element stored = first(owner, tag);
 		Element access = stored != null ? r.output(first(stored, "access") != null ? first(stored, "access") : stored)
-				: r.output(defaultAccess(r, type));
+				: r.output(defaultAccess(r, type, owner));
 		access.setAttribute("database", r.in("database"));
 		if (idName != null) {
 			access.setAttribute(idName, idValue);
@@ -559,8 +559,8 @@ final class AdminRequests {
 		return "Access saved.";
 	}
 
-	/** The access an object has before any is put: its owner has it, nobody else. */
-	private static Element defaultAccess(Request r, String type) {
+	/** The access an object has before any is put: its owner (the caller, if it has none) has it, nobody else. */
+	private static Element defaultAccess(Request r, String type, Element object) {
 		Element access = r.reply.createElement("access");
 		access.setAttribute("type", type);
 		boolean simple = type.equals("ecm") || type.equals("acm") || type.equals("map") || type.equals("batch");
@@ -572,7 +572,7 @@ final class AdminRequests {
 			property(record, "list_from", "0");
 		}
 		record = child(access, "owner");
-		property(child(record, "user_id"), "name", r.user());
+		property(child(record, "user_id"), "name", object.hasAttribute("owner") ? object.getAttribute("owner") : r.user());
 		if (!simple) {
 			property(record, "list_from", "0");
 		}

@@ -210,6 +210,8 @@ final class GatewayRequests {
 		case "ListReports":
 			t.entity();
 			return list("Reports", "Report", names(t.database(), "report"));
+		case "EnumReports":
+			return documents(t.database(), t.attribute("Folder", "Name"));
 		case "EnumBatches":
 			return list("Batches", "Batch", names(t.database(), "batch"));
 		case "RunBatch": {
@@ -428,6 +430,25 @@ final class GatewayRequests {
 			out.append("</row>");
 		}
 		return out.append("</slice></res_GetFormSlice>").toString();
+	}
+
+	/** The Smart View documents of a folder: the Account View form in /Forms, the database's reports in /Reports. */
+	private static String documents(Element database, String folder) throws HSFException {
+		List<String> documents;
+		if (folder.equals("/Forms")) {
+			documents = List.of("Account View");
+		}
+		else if (folder.equals("/Reports")) {
+			documents = names(database, "report");
+		}
+		else {
+			throw new HSFException("Unknown folder " + folder);
+		}
+		StringBuilder out = new StringBuilder("<res_ListDocuments><docs>");
+		for (String document : documents) {
+			out.append("<doc name=\"").append(esc(folder + "/" + document)).append("\"/>");
+		}
+		return out.append("</docs></res_ListDocuments>").toString();
 	}
 
 	/** Children of the parent ("children"), or all its descendants (any other action). */

@@ -2,20 +2,22 @@ package com.brinera.hsf.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.brinera.hsf.beans.ArchiveRule;
 import com.brinera.hsf.beans.DatabaseProperties;
 import com.brinera.hsf.beans.ECMAccess;
+import com.brinera.hsf.beans.EntityAccess;
 import com.brinera.hsf.beans.EntityGroup;
 import com.brinera.hsf.beans.EntityGroupAccess;
 import com.brinera.hsf.beans.EntityGroupId;
+import com.brinera.hsf.beans.EntityId;
 import com.brinera.hsf.beans.Event;
 import com.brinera.hsf.beans.IntegrationMap;
 import com.brinera.hsf.beans.ServerProperties;
 import com.brinera.hsf.beans.ServerPropertiesEvents.EventEnum;
-import com.brinera.hsf.beans.SimpleAccessRecord;
 import com.brinera.hsf.beans.Transaction;
 import com.brinera.hsf.beans.UserId;
 import com.brinera.hsf.excp.HSFException;
@@ -158,7 +160,14 @@ public class HSFGatewayTest {
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_16LE).contains("1000,Actual,2025,Value,35"));
 
 		gateway.changeEntityOwner("tester@Native Directory", "sample4");
-		gateway.putEntityAccess(gateway.getEntityAccess(new com.brinera.hsf.beans.EntityId("Plans", "sample4")));
+		EntityAccess access = gateway.getEntityAccess(new EntityId("Plans", "sample4"));
+		assertEquals("tester@Native Directory", access.getOwnerRecord().getUserId().getUser());
+		UserId user = new UserId("test1@Native Directory", "", "");
+		access.grantAccess(user, access.getDefaultRecord());
+		access.findAccess(user).setCanEcm(true);
+		assertNotEquals(Boolean.TRUE, access.getDefaultRecord().getCanEcm());
+		gateway.putEntityAccess(access);
+		assertEquals(Boolean.TRUE, gateway.getEntityAccess(new EntityId("Plans", "sample4")).findAccess(user).getCanEcm());
 	}
 
 	@Test
@@ -173,7 +182,7 @@ public class HSFGatewayTest {
 		gateway.createEntityGroup("copy", "Plans", "test");
 		EntityGroup group = gateway.openEntityGroup("copy");
 		assertEquals("sample3", group.getMembers().get(0).getEntity());
-		group.getMembers().add(new com.brinera.hsf.beans.EntityId("Plans", "sample5"));
+		group.getMembers().add(new EntityId("Plans", "sample5"));
 		gateway.closeEntityGroup(group);
 		assertEquals(2, gateway.openEntityGroup("copy").getMembers().size());
 		Vector<com.brinera.hsf.beans.EntityId> unassigned = gateway.entitiesNotInAnyEntityGroup();
@@ -196,11 +205,10 @@ public class HSFGatewayTest {
 		gateway.putMapAccess(gateway.getMapAccess(map));
 
 		ECMAccess access = gateway.getECMAccess("Rename Accounts");
-		SimpleAccessRecord record = new SimpleAccessRecord();
 		UserId user = new UserId("tester@Native Directory", "", "");
-		record.setUserId(user);
-		record.setCanRun(true);
-		access.getUserRecords().put(user.getUser(), record);
+		access.grantAccess(user, access.getDefaultRecord());
+		access.findAccess(user).setCanRun(true);
+		assertNotEquals(Boolean.TRUE, access.getDefaultRecord().getCanRun());
 		gateway.putECMAccess(access);
 		assertEquals(Boolean.TRUE, gateway.getECMAccess("Rename Accounts").getUserRecords().get(user.getUser()).getCanRun());
 	}

@@ -3,6 +3,7 @@ package com.brinera.hsf.server;
 import static com.brinera.hsf.server.WebApp.post;
 import static com.brinera.hsf.server.WebApp.value;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -34,6 +35,7 @@ public class JavaModeTest {
 		write("EnumDatabases.txt", "Plans|Forecast\n");
 		write("EnumScenarios.txt", "Actual|Budget\n");
 		write("EnumBatches.txt", "Batch1|Batch2\n");
+		write("EnumAccounts.txt", "<?xml version='1.0'?><GatewayOutput><Accounts>Revenue</Accounts></GatewayOutput>");
 		write("GetSSOToken.txt", "java-token");
 		write("GetEntityDataCells.txt", "123.45");
 		write("RunConsolidation.txt", "T1");
@@ -77,6 +79,11 @@ public class JavaModeTest {
 	public void javaApiResults() throws Exception {
 		String sid = value(post("JavaAPI", "<req_Login><usr>admin</usr><pwd>password</pwd><token/></req_Login>"), "sID");
 		String db = "<sID>" + sid + "</sID><server>HSFServer</server><database>Plans</database>";
+		assertEquals("success", value(post("JavaAPI", "<req_OpenServer><sID>" + sid + "</sID><server>HSFServer</server></req_OpenServer>"), "result"));
+		assertEquals("success", value(post("JavaAPI", "<req_CloseDatabase>" + db + "</req_CloseDatabase>"), "result"));
+		assertEquals("success", value(post("JavaAPI", "<req_CloseServer><sID>" + sid + "</sID><server>HSFServer</server></req_CloseServer>"), "result"));
+		assertEquals("&lt;GatewayOutput&gt;&lt;Accounts&gt;Revenue&lt;/Accounts&gt;&lt;/GatewayOutput&gt;",
+				value(post("JavaAPI", "<req_EnumAccounts>" + db + "<entity>E1</entity></req_EnumAccounts>"), "accounts").trim());
 		assertEquals("123.45", value(post("JavaAPI", "<req_GetEntityDataCells>" + db + "<entity>E1</entity><account>1</account><time>2025</time>"
 				+ "<scenario>Actual</scenario><measure>Value</measure></req_GetEntityDataCells>"), "value").trim());
 		assertEquals("T1", value(post("JavaAPI", "<req_RunConsolidation>" + db + "<consName>Total</consName><parent/><scenario>Actual</scenario>"
@@ -103,12 +110,14 @@ public class JavaModeTest {
 	}
 
 	@Test
-	public void wrongPasswordIsOnlyLoggedAndAMissingFileGivesTheFailureReply() throws Exception {
-		String sid = connect("wrong");
+	public void wrongPasswordOrUnknownUserGetsNoSessionAndAMissingFileGivesTheFailureReply() throws Exception {
+		assertNull(connect("wrong"));
+		assertTrue(post("SmartView", "<req_ConnectToProvider intver='4.2'><usr>nobody</usr><pwd>password</pwd><sso/>"
+				+ "<lngs enc='UTF-8'>en</lngs></req_ConnectToProvider>").contains("<desc>Create Session</desc>"));
+		assertNull(value(post("JavaAPI", "<req_Login><usr>admin</usr><pwd>wrong</pwd><token/></req_Login>"), "sID"));
+		assertNull(value(post("JavaAPI", "<req_Login><usr>nobody</usr><pwd>password</pwd><token/></req_Login>"), "sID"));
+		String sid = connect("password");
 		assertTrue(smartView(sid, "ListDimensions", "<server/><database/><entity>E1</entity>")
 				.contains("<exception errcode=\"1000\" type=\"error\"><desc>List Dimensions</desc></exception>"));
-		String login = value(post("JavaAPI", "<req_Login><usr>admin</usr><pwd>wrong</pwd><token/></req_Login>"), "sID");
-		assertEquals("", value(post("JavaAPI", "<req_EnumCustomDimensions><sID>" + login + "</sID><server/><database/><entity>E1</entity>"
-				+ "</req_EnumCustomDimensions>"), "CustomDimensions"));
 	}
 }

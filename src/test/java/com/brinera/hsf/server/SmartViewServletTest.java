@@ -41,7 +41,8 @@ public class SmartViewServletTest {
 		assertEquals("Plans", value(request("ListApplications", "<srv>HSFServer</srv>"), "apps"));
 		assertEquals("PlansCube", value(request("ListCubes", "<srv>HSFServer</srv><app>Plans</app>"), "cubes"));
 		assertTrue(request("OpenCube", "<srv>HSFServer</srv><app>Plans</app><cube>PlansCube</cube>").contains("<res_OpenCube>"));
-		assertTrue(request("ListDocuments", "<type>form</type><folder>/</folder>").contains("<res_ListDocuments>"));
+		assertTrue(request("ListDocuments", "<type>form</type><folder>/Forms</folder>").contains("<doc name=\"/Forms/Account View\"/>"));
+		assertTrue(request("ListDocuments", "<type>form</type><folder>/Reports</folder>").contains("<doc name=\"/Reports/Income Statement\"/>"));
 		String db = "<server>HSFServer</server><database>Plans</database><entity>sample3</entity>";
 		assertEquals("sample3|sample4", value(request("ListEntities", db + "<parent>sample</parent><action>children</action>"), "entities"));
 		assertEquals("Total", value(request("ListConsolidations", db), "consolidations"));
@@ -102,5 +103,7 @@ public class SmartViewServletTest {
 		String reply = post("SmartView", "<req_ListServers><sID>no-such-session</sID></req_ListServers>");
 		assertTrue(reply, reply.contains("<exception errcode=\"1000\" type=\"error\"><desc>List Servers</desc></exception>"));
 		assertTrue(request("ListApplications", "<srv>NoSuchServer</srv>").contains("errcode=\"20002\""));
+		assertTrue(post("SmartView", "<req_ListDocuments><sID>no-such-session</sID><type>form</type><folder>/Forms</folder></req_ListDocuments>")
+				.contains("<desc>List Documents</desc>"));
 	}
 }

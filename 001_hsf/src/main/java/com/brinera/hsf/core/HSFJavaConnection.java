@@ -52,7 +52,7 @@ public class HSFJavaConnection extends HSFConnection {
 	}
 
 	@Override
-	public void CreateSession(HSFSession session) {
+	public void CreateSession(HSFSession session) throws Exception {
 
 		if (logger.isLogFineEnabled()) {
 			logger.fine("Session ID = " + session.getSessionId() + "\nUserName = " + session.getUser());
@@ -66,10 +66,13 @@ public class HSFJavaConnection extends HSFConnection {
 					if (logger.isLogFineEnabled()) {
 						logger.fine("User " + session.getUser() + " Authenticated Successfully.");
 					}
+				} else {
+					throw new LoginException("Login Required");
 				}
 			}
 		} catch (Exception e) {
 			logger.throwing(e);
+			throw e;
 		}
 	}
 
@@ -79,7 +82,7 @@ public class HSFJavaConnection extends HSFConnection {
 	}
 
 	@Override
-	public void ReConnect(HSFSession session, String server) {
+	public void ReConnect(HSFSession session, String server) throws Exception {
 		CreateSession(session);
 	}
 
@@ -107,14 +110,14 @@ public class HSFJavaConnection extends HSFConnection {
 
 	@Override
 	public boolean OpenServer(String sessionID, String server) throws Exception {
-		boolean response = false;
+		boolean response = true;
 
 		return response;
 	}
 
 	@Override
 	public boolean CloseServer(String sessionID, String server) throws Exception {
-		boolean response = false;
+		boolean response = true;
 
 		return response;
 	}
@@ -140,7 +143,7 @@ public class HSFJavaConnection extends HSFConnection {
 
 	@Override
 	public boolean CloseDatabase(String sessionID, String server, String database) throws Exception {
-		boolean response = false;
+		boolean response = true;
 
 		return response;
 	}
@@ -161,7 +164,7 @@ public class HSFJavaConnection extends HSFConnection {
 
 	@Override
 	public String ListAccounts(String sessionID, String server, String database, String entity) throws HSFException, Exception {
-		String response = "";
+		String response = getContents("EnumAccounts.txt");
 
 		return response;
 	}

@@ -169,7 +169,7 @@ public class AccessRecord extends AbstractBase
 	private Vector<AccessReport>				reports = new Vector<AccessReport>();
 	private Vector<AccessScenario>				scenarios = new Vector<AccessScenario>();
 	private	Vector<AccessPermissionGroup>		groups = new Vector<AccessPermissionGroup>();
-	private final EnumMap<AccessEnum,Boolean> 	values = new EnumMap<AccessEnum,Boolean>(AccessEnum.class);
+	private EnumMap<AccessEnum,Boolean> 	values = new EnumMap<AccessEnum,Boolean>(AccessEnum.class);
 	private UserId 								user = null;
 	private UserGroupId 						group = null;
 
@@ -642,6 +642,7 @@ public class AccessRecord extends AbstractBase
 	public Object clone()
 	{
 		AccessRecord clone = (AccessRecord) super.clone() ;
+		clone.values = new EnumMap<AccessEnum,Boolean>(AccessEnum.class) ;
 		
 		clone.setUserId(this.getUserId());
 		clone.setGroupId(this.getGroupId());

@@ -52,7 +52,7 @@ public class SimpleAccessRecord extends AbstractBase {
 
     private UserId user = null;	
     private UserGroupId group = null;	
-	private final EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum,Boolean> (AccessEnum.class);
+	private EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum,Boolean> (AccessEnum.class);
 
 	public SimpleAccessRecord() {
 		super();
@@ -99,6 +99,7 @@ public class SimpleAccessRecord extends AbstractBase {
 
 	public Object clone(){
 		SimpleAccessRecord clone = (SimpleAccessRecord) super.clone();
+		clone.values = new EnumMap<AccessEnum,Boolean>(AccessEnum.class);
 		clone.setUserId(this.getUserId());
 		clone.setGroupId(this.getGroupId());
 		for (AccessEnum s : EnumSet.allOf(AccessEnum.class)) clone.set(s,this.get(s));

@@ -343,11 +343,16 @@ public class HSFSmartViewProvider {
 		response.submit();
     }
 
-    public void listDocuments(String sessionID, String type, String folder) throws SAXException, IOException {
+    public void listDocuments(String sessionID, String type, String folder) throws HSFException {
         called = true;
 
-        response.startResponse("ListDocuments");
-        response.submit();
+		try {
+			HSFCppConnection hsfConn = new HSFCppConnection();
+			response.submit(hsfConn.ListDocuments(sessionID, folder));
+		} catch (Exception e) {
+			logger.fine(e);
+			throw new HSFException("List Documents");
+		}
     }
 
     public void getFormSlice(String formName, XMLPageParam page, String enumDetails,
