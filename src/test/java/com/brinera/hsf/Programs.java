@@ -27,7 +27,7 @@ public final class Programs {
 		command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
 		command.add("-cp");
 		command.add(System.getProperty("java.class.path"));
-		for (String property : new String[] { "css.users.file", "hit.registry.file", "interop.cms.file" }) {
+		for (String property : new String[] { "css.users.file", "hit.registry.file", "interop.cms.file", "EPM_ORACLE_INSTANCE", "java.io.tmpdir" }) {
 			if (System.getProperty(property) != null) {
 				command.add("-D" + property + "=" + System.getProperty(property));
 			}

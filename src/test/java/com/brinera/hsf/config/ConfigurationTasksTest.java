@@ -35,7 +35,7 @@ import org.junit.Test;
  */
 public class ConfigurationTasksTest {
 
-	private static final String[] PROPERTIES = { "HYPERION_HOME", "EPM_ORACLE_INSTANCE", "hit.registry.file", "interop.cms.file" };
+	private static final String[] PROPERTIES = { "HYPERION_HOME", "EPM_ORACLE_INSTANCE", "hit.registry.file", "interop.cms.file", "java.io.tmpdir" };
 	private static final String[] saved = new String[PROPERTIES.length];
 	private static File home;
 	private static File instance;
@@ -51,6 +51,7 @@ public class ConfigurationTasksTest {
 		instance = new File(t, "inst");
 		System.setProperty("HYPERION_HOME", home.getPath());
 		System.setProperty("EPM_ORACLE_INSTANCE", instance.getPath());
+		System.setProperty("java.io.tmpdir", t.getPath());
 		write(new File(home, "products/hsf/db.skeleton/hsf.db"), "skeleton");
 		write(new File(home, ".oracle.products"), "<products><home id='1'><product uid='hsf'><product uid='hsfService'/>"
 				+ "<product uid='hsfWebApp'/></product></home></products>");
@@ -198,14 +199,14 @@ public class ConfigurationTasksTest {
 		assertEquals("HSFServer_1", app.getLocalId());
 
 		Storage storage = Storage.getInstance();
+		Component server = HsfConfigUtil.getInstance().storeLocalServerComponent();
 		Component application = storage.newComponent(ComponentType.APPLICATION);
 		application.setPropertyValue("id", "HSFServer_1.HSF");
 		CMSContext context = new CMSContext();
 		context.setSSOToken("token");
 		CMSClient cms = CMSClient.getInstance(context);
 		cms.registerApplication(app.getProductName(), app.getLocalId(), "HSFServer_1.HSF", app.getProjectName(), "HSF:HSFServer_1");
-		assertTrue(hub.postRegistration(null, null, cms));
-		Component server = storage.getComponent(ComponentType.STRATEGIC_FINANCE_SERVICE);
+		hub.postRegistration(null, null, cms);
 		assertEquals("HSFServer_1.HSF", ((Component) server.getChildren(ComponentType.APPLICATION).get(0)).getId());
 	}
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brinera.hsf.beans.AccessNewEntity;
 import com.brinera.hsf.beans.ArchiveRule;
+import com.brinera.hsf.beans.DatabaseDefaultAccess;
+import com.brinera.hsf.beans.DatabaseOptions;
 import com.brinera.hsf.beans.DatabaseProperties;
 import com.brinera.hsf.beans.ECMAccess;
 import com.brinera.hsf.beans.EntityAccess;
@@ -16,6 +19,7 @@ import com.brinera.hsf.beans.EntityGroupId;
 import com.brinera.hsf.beans.EntityId;
 import com.brinera.hsf.beans.Event;
 import com.brinera.hsf.beans.IntegrationMap;
+import com.brinera.hsf.beans.MapAccess;
 import com.brinera.hsf.beans.ServerProperties;
 import com.brinera.hsf.beans.ServerPropertiesEvents.EventEnum;
 import com.brinera.hsf.beans.Transaction;
@@ -79,8 +83,14 @@ public class HSFGatewayTest {
 		dp.setFdmApplication("fdm1");
 		gateway.putDatabaseProperties(dp);
 		assertEquals("fdm1", gateway.getDatabaseProperties().getFdmApplication());
-		gateway.putDatabaseOptions(gateway.getDatabaseOptions());
-		gateway.putDatabaseDefaultAccess(gateway.getDatabaseDefaultAccess());
+		DatabaseOptions options = gateway.getDatabaseOptions();
+		options.getDefaultRecord().setCanEcm(true);
+		gateway.putDatabaseOptions(options);
+		assertEquals(Boolean.TRUE, gateway.getDatabaseOptions().getDefaultRecord().getCanEcm());
+		DatabaseDefaultAccess defaultAccess = gateway.getDatabaseDefaultAccess();
+		defaultAccess.getDefaultRecord().setCanAcm(true);
+		gateway.putDatabaseDefaultAccess(defaultAccess);
+		assertEquals(Boolean.TRUE, gateway.getDatabaseDefaultAccess().getDefaultRecord().getCanAcm());
 		Vector<ArchiveRule> rules = gateway.openArchiveRules();
 		rules.get(0).setMaxCount(3);
 		gateway.closeArchiveRules(rules);
@@ -166,8 +176,11 @@ public class HSFGatewayTest {
 		access.grantAccess(user, access.getDefaultRecord());
 		access.findAccess(user).setCanEcm(true);
 		assertNotEquals(Boolean.TRUE, access.getDefaultRecord().getCanEcm());
+		access.getNewEntityRecord().setInheritBy(AccessNewEntity.InheritBy.COPY_THIS);
 		gateway.putEntityAccess(access);
-		assertEquals(Boolean.TRUE, gateway.getEntityAccess(new EntityId("Plans", "sample4")).findAccess(user).getCanEcm());
+		EntityAccess back = gateway.getEntityAccess(new EntityId("Plans", "sample4"));
+		assertEquals(Boolean.TRUE, back.findAccess(user).getCanEcm());
+		assertEquals(AccessNewEntity.InheritBy.COPY_THIS, back.getNewEntityRecord().getInheritBy());
 	}
 
 	@Test
@@ -202,7 +215,10 @@ public class HSFGatewayTest {
 		IntegrationMap map = gateway.enumerateServerMaps().get(0);
 		gateway.changeMapOwner("test1@Native Directory", map);
 		assertEquals("test1@Native Directory", gateway.enumerateServerMaps().get(0).getOwner());
-		gateway.putMapAccess(gateway.getMapAccess(map));
+		MapAccess mapAccess = gateway.getMapAccess(map);
+		mapAccess.getDefaultRecord().setCanRun(true);
+		gateway.putMapAccess(mapAccess);
+		assertEquals(Boolean.TRUE, gateway.getMapAccess(map).getDefaultRecord().getCanRun());
 
 		ECMAccess access = gateway.getECMAccess("Rename Accounts");
 		UserId user = new UserId("tester@Native Directory", "", "");

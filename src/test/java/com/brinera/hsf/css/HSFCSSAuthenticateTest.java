@@ -3,7 +3,6 @@ package com.brinera.hsf.css;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,8 +21,8 @@ public class HSFCSSAuthenticateTest {
 		assertEquals("admin", user.getPrincipal().getName());
 		assertArrayEquals(new String[] { "Administrator", "Provisioning Manager" }, css.getRolesForUser(user));
 		assertArrayEquals(new String[] { "Administrator", "Analyst" }, css.getRolesForUser(user, "HSF:HSFServer_1"));
-		assertNotNull(css.getUserProvisionAPI(css.getToken()));
-		assertNotNull(css.authenticateUserToken("tester@Native Directory", "tester", "HSF:HSFServer_1").getToken());
+		String token = css.authenticateUserToken("tester@Native Directory", "tester", "HSF:HSFServer_1").getToken();
+		assertEquals("tester@Native Directory", css.authenticateToken(token).getPrincipal().getName());
 	}
 
 	@Test(expected = CSSException.class)

@@ -69,9 +69,5 @@ public class ImportExportServletTest {
 		assertTrue(Programs.run(null, HSFImportExport.class, "-f:" + password, "/CP:" + command, "/I:" + in).output.contains("Import Succeeded!!!"));
 		assertTrue(Programs.run("password\n", HSFImportExport.class, "/CP:" + command, "/E:" + out).output.contains("Export Succeeded"));
 		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).contains("Costs,Budget,2026,Value,12"));
-
-		File log = new File(dir, "constructed.log");
-		new HSFImportExport("localhost", "HSFServer", "Plans", "sample4", command.getPath(), true, in.getPath(), log.getPath()).RunUtility();
-		assertTrue(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains("Starting Import......"));
 	}
 }

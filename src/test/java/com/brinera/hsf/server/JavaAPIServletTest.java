@@ -60,18 +60,22 @@ public class JavaAPIServletTest {
 				+ "<measure>Value</measure>"), "value"));
 	}
 
+	private String status(String transactionID) throws Exception {
+		return value(request("GetTransactionStatus", db + "<transactionID>" + transactionID + "</transactionID>"), "status");
+	}
+
 	@Test
 	public void consolidationsEcmsAcmsAndBatches() throws Exception {
 		assertEquals("Total", value(request("EnumConsolidations", db), "consolidations"));
 		String id = value(request("RunConsolidation", db + "<consName>Total</consName><parent>sample</parent><scenario>Actual</scenario>"),
 				"transactionID");
-		assertEquals("Complete", value(request("GetTransactionStatus", db + "<transactionID>" + id + "</transactionID>"), "status"));
+		assertEquals("Complete", status(id));
 		assertTrue(value(request("EnumerateECMs", db), "ecmData").contains("Rename Accounts"));
 		assertTrue(value(request("EnumerateACMs", db), "acmData").contains("Add Accounts"));
-		assertTrue(value(request("RunECM", db + "<ecmName>Rename Accounts</ecmName>"), "transactionID").contains("_"));
-		assertTrue(value(request("RunACM", db + "<acmName>Add Accounts</acmName>"), "transactionID").contains("_"));
+		assertEquals("Complete", status(value(request("RunECM", db + "<ecmName>Rename Accounts</ecmName>"), "transactionID")));
+		assertEquals("Complete", status(value(request("RunACM", db + "<acmName>Add Accounts</acmName>"), "transactionID")));
 		assertEquals("Nightly Export", value(request("EnumBatches", db), "batches"));
-		assertTrue(value(request("RunBatch", db + "<consName>PLANNING</consName><parent>Nightly Export</parent><scenario>normal</scenario>"),
-				"transactionID").contains("_"));
+		assertEquals("Complete", status(value(request("RunBatch", db + "<consName>PLANNING</consName><parent>Nightly Export</parent>"
+				+ "<scenario>normal</scenario>"), "transactionID")));
 	}
 }

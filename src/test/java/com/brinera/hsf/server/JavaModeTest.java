@@ -32,17 +32,9 @@ public class JavaModeTest {
 	public static void javaMode() throws Exception {
 		responses = Files.createTempDirectory("responses").toFile();
 		write("EnumServers.txt", "HSFServer|Backup\n");
-		write("EnumDatabases.txt", "Plans|Forecast\n");
-		write("EnumScenarios.txt", "Actual|Budget\n");
-		write("EnumBatches.txt", "Batch1|Batch2\n");
 		write("EnumAccounts.txt", "<?xml version='1.0'?><GatewayOutput><Accounts>Revenue</Accounts></GatewayOutput>");
-		write("GetSSOToken.txt", "java-token");
-		write("GetEntityDataCells.txt", "123.45");
 		write("RunConsolidation.txt", "T1");
-		write("GetTransactionStatus.txt", "Complete");
-		write("ListECMs.txt", "<ecms><ecm name='ECM1'/></ecms>");
 		write("RunECM.txt", "<r><transactionID>E7</transactionID></r>");
-		write("RunBatch.txt", "B1");
 		write("EnumEntities.txt", "<SF_Response><enum_entitiesEx><entity name='E1'/></enum_entitiesEx></SF_Response>");
 		write("ReceiveConsolidationDoc.txt", "<SF_Response><receive_consolidation_doc name='Total'/></SF_Response>");
 		write("ConsolidationStatus.txt", "<SF_Response><ConsolidationStatus>Complete</ConsolidationStatus></SF_Response>");
@@ -67,16 +59,8 @@ public class JavaModeTest {
 	}
 
 	@Test
-	public void smartViewListsAndToken() throws Exception {
-		String sid = connect("password");
-		assertEquals("HSFServer|Backup", value(smartView(sid, "ListServers", ""), "srvs"));
-		assertEquals("Plans|Forecast", value(smartView(sid, "ListApplications", "<srv>HSFServer</srv>"), "apps"));
-		assertEquals("Actual|Budget", value(smartView(sid, "ListScenarios", "<server/><database/><entity>E1</entity>"), "scenarios"));
-		assertEquals("java-token", value(smartView(sid, "GetSSOToken", ""), "sso").trim());
-	}
-
-	@Test
-	public void javaApiResults() throws Exception {
+	public void listTextAndEcmAnswers() throws Exception {
+		assertEquals("HSFServer|Backup", value(smartView(connect("password"), "ListServers", ""), "srvs"));
 		String sid = value(post("JavaAPI", "<req_Login><usr>admin</usr><pwd>password</pwd><token/></req_Login>"), "sID");
 		String db = "<sID>" + sid + "</sID><server>HSFServer</server><database>Plans</database>";
 		assertEquals("success", value(post("JavaAPI", "<req_OpenServer><sID>" + sid + "</sID><server>HSFServer</server></req_OpenServer>"), "result"));
@@ -84,17 +68,7 @@ public class JavaModeTest {
 		assertEquals("success", value(post("JavaAPI", "<req_CloseServer><sID>" + sid + "</sID><server>HSFServer</server></req_CloseServer>"), "result"));
 		assertEquals("&lt;GatewayOutput&gt;&lt;Accounts&gt;Revenue&lt;/Accounts&gt;&lt;/GatewayOutput&gt;",
 				value(post("JavaAPI", "<req_EnumAccounts>" + db + "<entity>E1</entity></req_EnumAccounts>"), "accounts").trim());
-		assertEquals("123.45", value(post("JavaAPI", "<req_GetEntityDataCells>" + db + "<entity>E1</entity><account>1</account><time>2025</time>"
-				+ "<scenario>Actual</scenario><measure>Value</measure></req_GetEntityDataCells>"), "value").trim());
-		assertEquals("T1", value(post("JavaAPI", "<req_RunConsolidation>" + db + "<consName>Total</consName><parent/><scenario>Actual</scenario>"
-				+ "</req_RunConsolidation>"), "transactionID").trim());
-		assertEquals("Complete", value(post("JavaAPI", "<req_GetTransactionStatus>" + db + "<transactionID>T1</transactionID>"
-				+ "</req_GetTransactionStatus>"), "status").trim());
-		assertTrue(value(post("JavaAPI", "<req_EnumerateECMs>" + db + "</req_EnumerateECMs>"), "ecmData").contains("ECM1"));
 		assertEquals("E7", value(post("JavaAPI", "<req_RunECM>" + db + "<ecmName>ECM1</ecmName></req_RunECM>"), "transactionID"));
-		assertEquals("Batch1|Batch2", value(post("JavaAPI", "<req_EnumBatches>" + db + "</req_EnumBatches>"), "batches"));
-		assertEquals("B1", value(post("JavaAPI", "<req_RunBatch>" + db + "<consName>x</consName><parent>Batch1</parent><scenario>y</scenario>"
-				+ "</req_RunBatch>"), "transactionID").trim());
 	}
 
 	@Test

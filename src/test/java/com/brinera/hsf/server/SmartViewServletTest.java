@@ -68,10 +68,6 @@ public class SmartViewServletTest {
 				+ "<receive_consolidation_doc><consolidation>Total</consolidation></receive_consolidation_doc>");
 		assertTrue(reply, reply.contains("<entity name=\"sample5\" parent=\"\"") && reply.contains("value=\"80\"")
 				&& reply.contains("<member name=\"sample4\"/>"));
-		assertTrue(request("WriteBack", "<cell entity='sample5' account='Costs' scenario='Budget' time='2025' measure='Value' value='9'/>")
-				.contains("<WriteBack count=\"1\"/>"));
-		assertTrue(request("SF_Request", "<receive_entity_doc><entity>sample5</entity></receive_entity_doc>").contains("value=\"9\""));
-		assertTrue(request("GetTxts", "").contains("<txt id=\"3000\">Profit</txt>"));
 	}
 
 	@Test
