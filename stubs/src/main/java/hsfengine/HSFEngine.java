@@ -96,7 +96,6 @@ public final class HSFEngine {
 	private static final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
 	private static final Map<String, Transaction> transactions = new LinkedHashMap<String, Transaction>();
 	private static final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
-	private static final Map<String, String> registryValues = new LinkedHashMap<String, String>();
 	private static int serial;
 
 	private HSFEngine() {
@@ -118,8 +117,6 @@ public final class HSFEngine {
 
 	private static String gateway(String name, Element root) throws HSFException {
 		if ("LoadEPMRegistryValues".equals(name)) {
-			registryValues.put("networkAddress", text(root, "networkAddress"));
-			registryValues.put("networkPort", text(root, "networkPort"));
 			return "<GatewayOutput/>";
 		}
 		if ("ExecuteECM".equals(name) || "ExecuteACM".equals(name)) {

@@ -19,10 +19,6 @@ public abstract class CustomTaskProcessor {
 		this.taskName = taskName;
 	}
 
-	public String getTaskName() {
-		return taskName;
-	}
-
 	protected void setTaskResult(boolean taskResult) {
 		this.taskResult = taskResult;
 	}

@@ -1,21 +1,14 @@
 package com.brinera.hsf.coa;
 
 /**
- * The chart of accounts (CoA) that Alcar entity documents are read against. It is initialised once
- * per process, before the first document is opened.
+ * The chart of accounts (CoA) that Alcar entity documents are read against. Its only caller initialises it
+ * right before a document is opened, and nothing in this tier reads the chart, so initialising it holds nothing.
  */
 public final class CoA {
-
-	private static boolean initialized;
 
 	private CoA() {
 	}
 
-	public static synchronized void InitCoA() {
-		initialized = true;
-	}
-
-	public static synchronized boolean isInitialized() {
-		return initialized;
+	public static void InitCoA() {
 	}
 }

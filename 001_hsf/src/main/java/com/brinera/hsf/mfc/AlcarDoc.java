@@ -1,7 +1,5 @@
 package com.brinera.hsf.mfc;
 
-import com.brinera.hsf.coa.CoA;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -24,12 +22,9 @@ public final class AlcarDoc {
 	}
 
 	/**
-	 * Opens the document at the path; null when there is none. The chart of accounts must be initialised first.
+	 * Opens the document at the path; null when there is none.
 	 */
 	public static AlcarDoc OpenDocument(String path, boolean forUpdate) throws IOException {
-		if (!CoA.isInitialized()) {
-			throw new IllegalStateException("The chart of accounts is not initialised.");
-		}
 		File file = new File(path);
 		return file.isFile() ? new AlcarDoc(Files.readAllBytes(file.toPath())) : null;
 	}

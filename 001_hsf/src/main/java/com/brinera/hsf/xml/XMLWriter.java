@@ -4,8 +4,6 @@ import com.brinera.hsf.common.HSFUtils;
 
 import java.io.IOException;
 import java.io.Writer;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -16,7 +14,6 @@ import org.xml.sax.SAXException;
 public class XMLWriter {
 
 	private final Writer out;
-	private final Deque<String> open = new ArrayDeque<String>();
 
 	public XMLWriter(Writer out) {
 		this.out = out;
@@ -42,11 +39,9 @@ public class XMLWriter {
 	public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
 		String name = localName.isEmpty() ? qName : localName;
 		write("<" + name + attributes(atts) + ">");
-		open.push(name);
 	}
 
 	public void endElement(String name) throws SAXException {
-		open.poll();
 		write("</" + name + ">");
 	}
 
@@ -81,10 +76,9 @@ public class XMLWriter {
 	}
 
 	/**
-	 * Forgets the elements left open, so that the writer can start afresh.
+	 * Starting afresh needs nothing: the writer keeps nothing of the document it writes.
 	 */
 	public void reset() {
-		open.clear();
 	}
 
 	/**

@@ -17,10 +17,6 @@ public class ApplicationUnregistrationInfo implements IApplicationUnregistration
 		this.localId = localId;
 	}
 
-	public String getLocalId() {
-		return localId;
-	}
-
 	public void setRegistrationFileName(String registrationFileName) {
 		this.registrationFileName = registrationFileName;
 	}

@@ -10,8 +10,4 @@ public class CssSessionVO {
 	public void setApplicationID(String applicationID, boolean validate) {
 		this.applicationID = applicationID;
 	}
-
-	public String getApplicationID() {
-		return applicationID;
-	}
 }

@@ -18,10 +18,6 @@ public class ComboField extends UIControl {
 		items.add(item);
 	}
 
-	public List<String> getItems() {
-		return items;
-	}
-
 	public String getSelectedItem() {
 		Object index = getValue();
 		return index instanceof Integer && (Integer) index >= 0 && (Integer) index < items.size() ? items.get((Integer) index) : null;

@@ -17,10 +17,6 @@ public abstract class DefaultWizardForm implements WizardForm {
 		controls.add(control);
 	}
 
-	public List<UIControl> getControls() {
-		return controls;
-	}
-
 	public UIControl getControl(String id) {
 		for (UIControl control : controls) {
 			if (control.getId().equals(id)) {

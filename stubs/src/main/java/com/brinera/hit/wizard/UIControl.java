@@ -21,10 +21,6 @@ public class UIControl {
 		this.text = text;
 	}
 
-	public String getCaption() {
-		return text;
-	}
-
 	public Object getValue() {
 		return value;
 	}

@@ -5,7 +5,7 @@ import com.brinera.hsf.xml.XMLWriter;
 import java.io.Writer;
 
 /**
- * The writer of data elements whose text is written as it is given, new lines included.
+ * The writer of the data elements that keep their new lines; it escapes text and attribute values as XMLWriter does.
  */
 public class DataWriter extends XMLWriter {
 
