@@ -198,7 +198,7 @@ public class HSFGatewayTest {
 		group.getMembers().add(new EntityId("Plans", "sample5"));
 		gateway.closeEntityGroup(group);
 		assertEquals(2, gateway.openEntityGroup("copy").getMembers().size());
-		Vector<com.brinera.hsf.beans.EntityId> unassigned = gateway.entitiesNotInAnyEntityGroup();
+		Vector<EntityId> unassigned = gateway.entitiesNotInAnyEntityGroup();
 		assertEquals(2, unassigned.size());
 		EntityGroupAccess access = gateway.getEntityGroupAccess(new EntityGroupId("Plans", "copy"));
 		gateway.putEntityGroupAccess(access);
