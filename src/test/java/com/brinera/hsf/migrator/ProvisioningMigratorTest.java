@@ -1,6 +1,7 @@
 package com.brinera.hsf.migrator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brinera.hsf.Programs;
@@ -53,7 +54,8 @@ public class ProvisioningMigratorTest {
 		File cms = cms("HSF\\:HSFServer_Old=admin\\:Administrator\n");
 		Programs.Result result = Programs.run("wrong\n", ProvisioningMigrator.class, "-Dinterop.cms.file=" + cms, "/S:Old", "/U:admin");
 		assertTrue(result.output, result.output.contains("Invalid user name or password"));
-		assertEquals(0, result.exitCode);
+		assertFalse(result.output, result.output.contains("Migrating provisioning"));
+		assertEquals(1, result.exitCode);
 		assertEquals("admin:Administrator", read(cms).getProperty("HSF:HSFServer_Old"));
 	}
 

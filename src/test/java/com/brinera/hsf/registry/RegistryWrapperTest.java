@@ -2,6 +2,7 @@ package com.brinera.hsf.registry;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 
 import com.brinera.hsf.common.IntHolder;
@@ -58,6 +59,8 @@ public class RegistryWrapperTest {
 		}
 		catch (RegistryWrapperException e) {
 			assertEquals(RegistryWrapperException.E_GENERIC_REGISTRY_ERROR, e.GetErrorCode());
+			StackTraceElement[] thread = Thread.currentThread().getStackTrace();
+			assertNotEquals("the file of the thread's entry point", thread[thread.length - 1].getFileName(), e.GetFileName());
 		}
 		finally {
 			System.setProperty("hit.registry.file", registryFile);

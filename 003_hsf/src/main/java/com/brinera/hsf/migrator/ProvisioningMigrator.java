@@ -75,11 +75,12 @@ public class ProvisioningMigrator {
         }
         catch ( Exception e ) {
             System.err.println( e.getLocalizedMessage() );
+            errorCode = 1;
         } finally {
             migrator.disconnect();
         }
         System.out.println( "Finished." );
-        System.exit( 0 );
+        System.exit( errorCode );
     }
 
     private void initialize() throws Exception {
@@ -126,6 +127,7 @@ public class ProvisioningMigrator {
         catch ( Throwable e ) {
             System.err.println( e.getLocalizedMessage() );
 			e.printStackTrace();
+			throw new Exception( e.getLocalizedMessage(), e );
         }
     }
 

@@ -24,8 +24,10 @@ public class RegistryWrapperException extends java.lang.Exception
 
 		m_hr = iErrorCode;
 		StackTraceElement[] stackTrace = getStackTrace();
-		m_LineNumber = stackTrace[stackTrace.length -1].getLineNumber();
-		m_FileName = stackTrace[stackTrace.length -1].getFileName();
+		if (stackTrace.length > 0) {
+			m_LineNumber = stackTrace[0].getLineNumber();
+			m_FileName = stackTrace[0].getFileName();
+		}
 		m_DevString = sMessage;
 		m_Description = sMessage;
 
@@ -45,8 +47,10 @@ public class RegistryWrapperException extends java.lang.Exception
 				
 		m_hr = iErrorCode;
 		StackTraceElement[] stackTrace = e1.getStackTrace();
-		m_LineNumber = stackTrace[stackTrace.length -1].getLineNumber();
-		m_FileName = stackTrace[stackTrace.length -1].getFileName();
+		if (stackTrace.length > 0) {
+			m_LineNumber = stackTrace[0].getLineNumber();
+			m_FileName = stackTrace[0].getFileName();
+		}
 		m_DevString = e.getLocalizedMessage();
 
 		StringWriter os = new StringWriter();
@@ -101,8 +105,10 @@ public class RegistryWrapperException extends java.lang.Exception
 		        
 				stackTrace = e2.getStackTrace();
 
-				m_LineNumber = stackTrace[stackTrace.length -1].getLineNumber();
-				m_FileName = stackTrace[stackTrace.length -1].getFileName();
+				if (stackTrace.length > 0) {
+					m_LineNumber = stackTrace[0].getLineNumber();
+					m_FileName = stackTrace[0].getFileName();
+				}
 				m_Description = e2.getLocalizedMessage();
 				m_hr = e2.getErrorCode();
 				m_DevString = DevString;
@@ -117,8 +123,10 @@ public class RegistryWrapperException extends java.lang.Exception
 
 				stackTrace = e.getStackTrace();
 
-				m_LineNumber = stackTrace[stackTrace.length -1].getLineNumber();
-				m_FileName = stackTrace[stackTrace.length -1].getFileName();
+				if (stackTrace.length > 0) {
+					m_LineNumber = stackTrace[0].getLineNumber();
+					m_FileName = stackTrace[0].getFileName();
+				}
 				m_Description = e.getLocalizedMessage();
 				m_hr = E_GENERIC_REGISTRY_ERROR;
 				m_DevString = DevString;

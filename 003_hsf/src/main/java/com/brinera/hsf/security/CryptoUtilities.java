@@ -29,6 +29,7 @@ public class CryptoUtilities
 {
 
 	private static final String DEFAULT_KEY_STORE_TYPE = "JCEKS";
+	private static final String DEFAULT_KEY_STORE_PASSWORD = "oracle.hyprion.millau.CryptoUtilities";
 	private static String _keyStoreType = DEFAULT_KEY_STORE_TYPE;
 
 	private static final String DEFAULT_KEY_TYPE = "AES";
@@ -143,7 +144,7 @@ public class CryptoUtilities
 		try
 		{
 			tempKeyStore = KeyStore.getInstance(_keyStoreType);
-			tempKeyStore.load(null, "oracle.hyprion.millau.CryptoUtilities".toCharArray());
+			tempKeyStore.load(null, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
 
 			keyStore = tempKeyStore;
 		}
@@ -208,7 +209,7 @@ public class CryptoUtilities
 			try
 			{
 				tempKeyStore = KeyStore.getInstance(_keyStoreType);
-				tempKeyStore.load(fis, "oracle.hyprion.millau.CryptoUtilities".toCharArray());
+				tempKeyStore.load(fis, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
 
 				keyStore = tempKeyStore;
 			}
@@ -271,7 +272,7 @@ public class CryptoUtilities
 			fos = new FileOutputStream(keyStoreFilename);
 
 
-			keyStore.store(fos, "oracle.hyprion.millau.CryptoUtilities".toCharArray());
+			keyStore.store(fos, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
 
 			success = true;
 		}
@@ -345,7 +346,7 @@ public class CryptoUtilities
 
 			KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry((SecretKey)tempKey);
 
-			keyStore.setEntry(keyAlias, secretKeyEntry,	new KeyStore.PasswordProtection(_keyPassword.toCharArray()));
+			keyStore.setEntry(keyAlias, secretKeyEntry,	new KeyStore.PasswordProtection(System.getProperty("hsf.crypto.keyPassword", _keyPassword).toCharArray()));
 
 			key = tempKey;
 		}
@@ -396,7 +397,7 @@ public class CryptoUtilities
 
 		try
 		{
-			KeyStore.PasswordProtection keyPassword = new KeyStore.PasswordProtection(_keyPassword.toCharArray());
+			KeyStore.PasswordProtection keyPassword = new KeyStore.PasswordProtection(System.getProperty("hsf.crypto.keyPassword", _keyPassword).toCharArray());
 			KeyStore.SecretKeyEntry secretKeyEntry = (KeyStore.SecretKeyEntry)keyStore.getEntry(keyAlias, keyPassword);
 
 			if (secretKeyEntry != null)

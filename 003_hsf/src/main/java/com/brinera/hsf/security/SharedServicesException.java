@@ -23,8 +23,10 @@ public class SharedServicesException extends Exception {
         logger.error(sMessage, this);
         m_hr = iErrorCode;
         StackTraceElement[] stackTrace = this.getStackTrace();
-        this.m_LineNumber = stackTrace[(stackTrace.length)-1].getLineNumber();
-        this.m_FileName = stackTrace[(stackTrace.length)-1].getFileName();
+        if (stackTrace.length > 0) {
+        	this.m_LineNumber = stackTrace[0].getLineNumber();
+        	this.m_FileName = stackTrace[0].getFileName();
+        }
         this.m_DevString = sMessage;
         this.m_Description = sMessage;
         this.m_StackTrace = "";
@@ -49,8 +51,10 @@ public class SharedServicesException extends Exception {
         
         m_hr = iErrorCode;
         StackTraceElement[] stackTrace = e1.getStackTrace();
-        this.m_LineNumber = stackTrace[(stackTrace.length)-1].getLineNumber();
-        this.m_FileName = stackTrace[(stackTrace.length)-1].getFileName();
+        if (stackTrace.length > 0) {
+        	this.m_LineNumber = stackTrace[0].getLineNumber();
+        	this.m_FileName = stackTrace[0].getFileName();
+        }
         this.m_DevString = e.getLocalizedMessage();
         this.m_StackTrace = os.toString();
         this.m_Description = e.getLocalizedMessage();
@@ -85,8 +89,10 @@ public class SharedServicesException extends Exception {
 				java.io.StringWriter os = new java.io.StringWriter();
 				
 				StackTraceElement[] stackTrace = e1.getStackTrace();
-				m_LineNumber = stackTrace[(stackTrace.length)-1].getLineNumber();
-				m_FileName = stackTrace[(stackTrace.length)-1].getFileName();
+				if (stackTrace.length > 0) {
+					m_LineNumber = stackTrace[0].getLineNumber();
+					m_FileName = stackTrace[0].getFileName();
+				}
 				
 				m_Description = e1.getLocalizedMessage();
 				m_hr = e1.getCSSErrorCode();
@@ -101,8 +107,10 @@ public class SharedServicesException extends Exception {
 				java.io.StringWriter os = new java.io.StringWriter();
 				
 				StackTraceElement[] stackTrace = e1.getStackTrace();
-				m_LineNumber = stackTrace[(stackTrace.length)-1].getLineNumber();
-				m_FileName = stackTrace[(stackTrace.length)-1].getFileName();
+				if (stackTrace.length > 0) {
+					m_LineNumber = stackTrace[0].getLineNumber();
+					m_FileName = stackTrace[0].getFileName();
+				}
 				
 				m_Description = e1.getLocalizedMessage();
 				m_hr = e1.getErrorCode();
@@ -116,8 +124,10 @@ public class SharedServicesException extends Exception {
 				java.io.StringWriter os = new java.io.StringWriter();
 				
 				StackTraceElement[] stackTrace = e.getStackTrace();
-				m_LineNumber = stackTrace[(stackTrace.length)-1].getLineNumber();
-				m_FileName = stackTrace[(stackTrace.length)-1].getFileName();
+				if (stackTrace.length > 0) {
+					m_LineNumber = stackTrace[0].getLineNumber();
+					m_FileName = stackTrace[0].getFileName();
+				}
 				
 				m_Description = e.getLocalizedMessage();
 				m_hr = -1;
