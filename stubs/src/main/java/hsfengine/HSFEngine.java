@@ -40,7 +40,7 @@ import org.xml.sax.InputSource;
 
 public final class HSFEngine {
 
-	static final String DATE_FORMAT = "dd/MM/yyyy HH:mm:ss a";
+	static final String DATE_FORMAT = "dd/MM/yyyy hh:mm:ss a";
 	static final String DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
 	/** A user's session: what it has open. */

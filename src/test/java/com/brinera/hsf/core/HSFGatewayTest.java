@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.brinera.hsf.beans.Access;
+import com.brinera.hsf.beans.ACM;
 import com.brinera.hsf.beans.AccessNewEntity;
+import com.brinera.hsf.beans.AccessRecord;
+import com.brinera.hsf.beans.AccessReport;
+import com.brinera.hsf.beans.AccessScenario;
 import com.brinera.hsf.beans.ArchiveRule;
 import com.brinera.hsf.beans.DatabaseDefaultAccess;
 import com.brinera.hsf.beans.DatabaseOptions;
 import com.brinera.hsf.beans.DatabaseProperties;
+import com.brinera.hsf.beans.ECM;
 import com.brinera.hsf.beans.ECMAccess;
 import com.brinera.hsf.beans.EntityAccess;
 import com.brinera.hsf.beans.EntityGroup;
@@ -18,18 +24,23 @@ import com.brinera.hsf.beans.EntityGroupAccess;
 import com.brinera.hsf.beans.EntityGroupId;
 import com.brinera.hsf.beans.EntityId;
 import com.brinera.hsf.beans.Event;
+import com.brinera.hsf.beans.IntegrationBatch;
 import com.brinera.hsf.beans.IntegrationMap;
 import com.brinera.hsf.beans.MapAccess;
 import com.brinera.hsf.beans.ServerProperties;
+import com.brinera.hsf.beans.ServerSession;
 import com.brinera.hsf.beans.ServerPropertiesEvents.EventEnum;
 import com.brinera.hsf.beans.Transaction;
+import com.brinera.hsf.beans.UserGroupId;
 import com.brinera.hsf.beans.UserId;
+import com.brinera.hsf.common.XmlFunctions;
 import com.brinera.hsf.excp.HSFException;
 import com.brinera.hsf.server.importExport.HSFImportExportProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
 
@@ -83,6 +94,10 @@ public class HSFGatewayTest {
 		dp.setFdmApplication("fdm1");
 		gateway.putDatabaseProperties(dp);
 		assertEquals("fdm1", gateway.getDatabaseProperties().getFdmApplication());
+		DatabaseProperties unset = new DatabaseProperties();
+		unset.setFdmApplication("fdm2");
+		gateway.putDatabaseProperties(unset);
+		assertEquals("fdm2", gateway.getDatabaseProperties().getFdmApplication());
 		DatabaseOptions options = gateway.getDatabaseOptions();
 		options.getDefaultRecord().setCanEcm(true);
 		gateway.putDatabaseOptions(options);
@@ -95,6 +110,9 @@ public class HSFGatewayTest {
 		rules.get(0).setMaxCount(3);
 		gateway.closeArchiveRules(rules);
 		assertEquals(3, gateway.openArchiveRules().get(0).getMaxCount());
+		rules.add(new ArchiveRule());
+		gateway.closeArchiveRules(rules);
+		assertEquals(ArchiveRule.Type.END_OF_LIST, gateway.openArchiveRules().get(1).getType());
 		gateway.purgeArchives();
 		gateway.deleteDatabase("Empty");
 		gateway.deleteDatabase("PlansCopy");
@@ -112,6 +130,7 @@ public class HSFGatewayTest {
 			checkIn |= event.getType() == Event.Type.LE_CHECK_IN && "sample5".equals(event.getEntityName());
 		}
 		assertTrue(checkIn);
+		assertEquals("END_OF_LIST", new Event().getTypeDescription());
 
 		String id = gateway.runConsolidation("Total", "sample", "Actual");
 		Transaction pending = find(id);
@@ -181,6 +200,37 @@ public class HSFGatewayTest {
 		EntityAccess back = gateway.getEntityAccess(new EntityId("Plans", "sample4"));
 		assertEquals(Boolean.TRUE, back.findAccess(user).getCanEcm());
 		assertEquals(AccessNewEntity.InheritBy.COPY_THIS, back.getNewEntityRecord().getInheritBy());
+		assertEquals(Access.ObjectType.ENTITY, back.getObjectType());
+
+		// a group granted the access of a user keeps its own name; a source without a record gives the default access
+		UserGroupId testers = new UserGroupId("Testers@Native Directory", "");
+		back.grantAccess(testers, user);
+		UserId other = new UserId("test2@Native Directory", "", "");
+		back.grantAccess(other, new UserId("nobody@Native Directory", "", ""));
+		back.getNewEntityRecord().setInheritBy(AccessNewEntity.InheritBy.UNNAMED_GROUP);
+		back.getNewEntityRecord().setAddToGroup("new entities");
+		gateway.putEntityAccess(back);
+		EntityAccess again = gateway.getEntityAccess(new EntityId("Plans", "sample4"));
+		assertEquals(Boolean.TRUE, again.findAccess(testers).getCanEcm());
+		assertEquals(again.getDefaultRecord().getCanEcm(), again.findAccess(other).getCanEcm());
+		assertEquals("new entities", again.getNewEntityRecord().getAddToGroup());
+		again.getNewEntityRecord().setInheritBy(AccessNewEntity.InheritBy.NAMED_GROUP);
+		again.getNewEntityRecord().setInheritFrom(new EntityGroupId("Plans", "test"));
+		gateway.putEntityAccess(again);
+		assertEquals("test", gateway.getEntityAccess(new EntityId("Plans", "sample4")).getNewEntityRecord().getInheritFrom().getEntityGroup());
+
+		// a cloned record's report and scenario flags and access method are its own
+		AccessRecord record = new AccessRecord();
+		record.getReports().add(new AccessReport());
+		record.getScenarios().add(new AccessScenario());
+		AccessRecord copy = (AccessRecord) record.clone();
+		copy.getReports().get(0).set(AccessReport.AccessEnum.HIDE, true);
+		copy.getScenarios().get(0).set(AccessScenario.AccessEnum.DELETE, true);
+		assertNotEquals(Boolean.TRUE, record.getReports().get(0).get(AccessReport.AccessEnum.HIDE));
+		assertNotEquals(Boolean.TRUE, record.getScenarios().get(0).get(AccessScenario.AccessEnum.DELETE));
+		copy.getScenarios().get(0).setAccessMethod(AccessScenario.AccessMethod.CHANGE_BOTH);
+		copy.getScenarios().get(0).copy(record.getScenarios().get(0));
+		assertEquals(AccessScenario.AccessMethod.CHANGE_BOTH, record.getScenarios().get(0).getAccessMethod());
 	}
 
 	@Test
@@ -225,8 +275,37 @@ public class HSFGatewayTest {
 		access.grantAccess(user, access.getDefaultRecord());
 		access.findAccess(user).setCanRun(true);
 		assertNotEquals(Boolean.TRUE, access.getDefaultRecord().getCanRun());
+		access.grantAccess(new UserId("test2@Native Directory", "", ""), new UserId("nobody@Native Directory", "", ""));
 		gateway.putECMAccess(access);
-		assertEquals(Boolean.TRUE, gateway.getECMAccess("Rename Accounts").getUserRecords().get(user.getUser()).getCanRun());
+		ECMAccess back = gateway.getECMAccess("Rename Accounts");
+		assertEquals(Boolean.TRUE, back.getUserRecords().get(user.getUser()).getCanRun());
+		assertEquals(back.getDefaultRecord().getCanRun(), back.getUserRecords().get("test2@Native Directory").getCanRun());
+	}
+
+	@Test
+	public void timesInTwelveHourFormWithTheirMarker() throws Exception {
+		String pm = "11/12/2026 05:30:00 PM";
+		ECM ecm = gateway.enumerateECMs().get(0);
+		ecm.setLastRunDate(pm);
+		ACM acm = gateway.enumerateACMs().get(0);
+		acm.setLastRunDate(pm);
+		IntegrationBatch batch = gateway.enumerateBatches().get(0);
+		batch.setLastRunDate(pm);
+		IntegrationMap map = gateway.enumerateServerMaps().get(0);
+		map.setLastRunDate(pm);
+		ServerSession session = gateway.enumerateServerSessions().get(0);
+		session.setCreatedOn(pm);
+		session.setLastAccessedOn(pm);
+		Transaction transaction = new Transaction();
+		transaction.fromXml(XmlFunctions.loadXML("<transaction><property id='transaction_type' value='consolidation'/>"
+				+ "<property id='transaction_state' value='complete'/><property id='created' value='" + pm + "'/><property id='started' value='"
+				+ pm + "'/><property id='ended' value='" + pm + "'/><property id='timestamp' value='" + pm + "'/></transaction>").getDocumentElement());
+		for (Date date : new Date[] { ecm.getLastRunDate(), acm.getLastRunDate(), batch.getLastRunDate(), map.getLastRunDate(),
+				session.getCreatedOn(), session.getLastAccessedOn(), transaction.getCreated() }) {
+			Calendar calendar = Calendar.getInstance();
+			calendar.setTime(date);
+			assertEquals(17, calendar.get(Calendar.HOUR_OF_DAY));
+		}
 	}
 
 	@Test

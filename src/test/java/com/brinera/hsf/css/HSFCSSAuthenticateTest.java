@@ -25,6 +25,23 @@ public class HSFCSSAuthenticateTest {
 		assertEquals("tester@Native Directory", css.authenticateToken(token).getPrincipal().getName());
 	}
 
+	@Test
+	public void eachThreadReadsTheTokenOfItsOwnLogIn() throws Exception {
+		final HSFCSSAuthenticate css = HSFCSSAuthenticate.getCSSAuthenticate();
+		assertTrue(css.authenticateUser("admin", "password"));
+		Thread other = new Thread(() -> {
+			try {
+				css.authenticateUser("tester@Native Directory", "tester");
+			}
+			catch (CSSException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		other.start();
+		other.join();
+		assertEquals("admin", css.authenticateToken(css.getToken()).getPrincipal().getName());
+	}
+
 	@Test(expected = CSSException.class)
 	public void wrongPasswordIsRefused() throws Exception {
 		HSFCSSAuthenticate css = HSFCSSAuthenticate.getCSSAuthenticate();

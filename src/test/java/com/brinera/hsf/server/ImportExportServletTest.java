@@ -2,6 +2,7 @@ package com.brinera.hsf.server;
 
 import static com.brinera.hsf.server.WebApp.post;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.brinera.hsf.Programs;
@@ -66,8 +67,13 @@ public class ImportExportServletTest {
 		Files.write(in.toPath(), "Account,Scenario,Time,Measure,Value\r\nCosts,Budget,2026,Value,12\r\n".getBytes(StandardCharsets.UTF_16LE));
 		File out = new File(dir, "out.asc");
 
-		assertTrue(Programs.run(null, HSFImportExport.class, "-f:" + password, "/CP:" + command, "/I:" + in).output.contains("Import Succeeded!!!"));
+		Programs.Result imported = Programs.run(null, HSFImportExport.class, "-f:" + password, "/CP:" + command, "/I:" + in);
+		assertTrue(imported.output.contains("Import Succeeded!!!"));
+		assertEquals(0, imported.exitCode);
 		assertTrue(Programs.run("password\n", HSFImportExport.class, "/CP:" + command, "/E:" + out).output.contains("Export Succeeded"));
 		assertTrue(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_16LE).contains("Costs,Budget,2026,Value,12"));
+		Programs.Result refused = Programs.run("wrong\n", HSFImportExport.class, "/CP:" + command, "/I:" + in);
+		assertFalse(refused.output, refused.output.contains("Import Succeeded!!!"));
+		assertEquals(1, refused.exitCode);
 	}
 }

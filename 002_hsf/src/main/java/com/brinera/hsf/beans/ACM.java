@@ -68,7 +68,7 @@ public class ACM extends AbstractBase
 
     public void setLastRunDate(String date) 
     {
-        DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
         try 
         {
             lastRunDate = df.parse(date);

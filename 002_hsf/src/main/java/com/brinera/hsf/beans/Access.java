@@ -203,7 +203,7 @@ public class Access extends AbstractBase
     
     public void grantAccess( UserId id, AccessRecord record )
     {
-    	AccessRecord copy = (AccessRecord)record.clone();
+    	AccessRecord copy = (AccessRecord)( record != null ? record : defaultRecord ).clone();
     	copy.setUserId( id );
     	
     	userRecords.put( id.getUser(), copy );
@@ -211,7 +211,7 @@ public class Access extends AbstractBase
     
     public void grantAccess( UserGroupId id, AccessRecord record )
     {
-    	AccessRecord copy = (AccessRecord)record.clone();
+    	AccessRecord copy = (AccessRecord)( record != null ? record : defaultRecord ).clone();
     	copy.setGroupId( id );
     	
     	groupRecords.put( id.getUserGroup(), copy );
@@ -374,6 +374,9 @@ public class Access extends AbstractBase
     public void fromXml(Element parent) throws HSFException
     {
     	Element element = null;
+
+    	if( parent.hasAttribute( C_TYPE ) )
+    		objectType = ObjectType.valueOf( parent.getAttribute( C_TYPE ).toUpperCase() );
 
     	element = XmlFunctions.getNode( parent, C_NEW_CHILD_ACCESS );
     	newEntityRecord.fromXml( element );

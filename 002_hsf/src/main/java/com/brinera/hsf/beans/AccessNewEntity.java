@@ -17,6 +17,7 @@ public class AccessNewEntity extends AbstractBase
     private static final String C_INHERIT_BY = "inherit_by";
     private static final String C_INHERIT_BY_DATABASE = "inherit_by_database";
     private static final String C_INHERIT_BY_ENTITYGROUP = "inherit_by_entitygroup";
+    private static final String C_ADD_TO_GROUP = "add_to_group";
 
     /* Acceptable inheritBy values:
 		0 - no inherit, copy access from current entity
@@ -135,6 +136,8 @@ public class AccessNewEntity extends AbstractBase
         	properties.put( C_INHERIT_BY_DATABASE, getInheritFrom().getDatabase() );
         	properties.put( C_INHERIT_BY_ENTITYGROUP, getInheritFrom().getEntityGroup() );
     	}
+    	else if( getInheritBy() == InheritBy.UNNAMED_GROUP )
+    		properties.put( C_ADD_TO_GROUP, getAddToGroup() );
     	
     	XmlFunctions.propertiesToXML( properties, parent, "property" );
 
@@ -162,11 +165,13 @@ public class AccessNewEntity extends AbstractBase
 			}
 			else if( getInheritBy() == InheritBy.NAMED_GROUP )
 			{
+				setInheritFrom( new EntityGroupId() );
 				getInheritFrom().setDatabase( (String)properties.get( C_INHERIT_BY_DATABASE ) );
 				getInheritFrom().setEntityGroup( (String)properties.get( C_INHERIT_BY_ENTITYGROUP ) );
 			}
 			else if( getInheritBy() == InheritBy.UNNAMED_GROUP )
 			{
+				setAddToGroup( (String)properties.get( C_ADD_TO_GROUP ) );
 			}
 		}
     }

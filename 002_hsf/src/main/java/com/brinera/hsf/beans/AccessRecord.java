@@ -740,14 +740,14 @@ public class AccessRecord extends AbstractBase
 		if (element != null)
 		{
 			user = new UserId();
-			user.fromXml($parent);
+			user.fromXml(element);
 		}
 
 		element = XmlFunctions.getNodeNoThrow($parent, C_GROUP_ID);
 		if (element != null)
 		{
 			group = new UserGroupId();
-			group.fromXml($parent);
+			group.fromXml(element);
 		}
 			
 		Map $properties = XmlFunctions.propertiesFromXML("property", $parent);

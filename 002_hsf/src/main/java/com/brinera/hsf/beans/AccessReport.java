@@ -69,7 +69,7 @@ public class AccessReport extends AbstractBase {
 
   private String         name = "";
   private String         shortName = "";
-  private final EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
+  private EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
 
   public void setName(final String arg_in) { name = arg_in; }
   public String getName() { return name; }
@@ -135,6 +135,7 @@ public class AccessReport extends AbstractBase {
   @Override
   public Object clone() {
     AccessReport clone = (AccessReport)super.clone();
+    clone.values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
     clone.setName(name);
     clone.setShortName(shortName);
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))

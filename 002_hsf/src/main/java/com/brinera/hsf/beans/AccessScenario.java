@@ -85,7 +85,7 @@ public class AccessScenario extends AbstractBase {
   }
   private AccessMethod method = AccessMethod.CANNOT_CHANGE;
   private String         scenarioName = "";
-  private final EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
+  private EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
 
   /**
    * Setup the scenario name that corresponds to this access method.
@@ -151,6 +151,7 @@ public class AccessScenario extends AbstractBase {
    */
   public boolean copy(AccessScenario arg_in) {
     arg_in.setScenarioName(scenarioName);
+    arg_in.setAccessMethod(method);
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))
     {
       arg_in.set(s, get(s));
@@ -164,6 +165,7 @@ public class AccessScenario extends AbstractBase {
   @Override
   public Object clone() {
     AccessScenario clone = (AccessScenario)super.clone();
+    clone.values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
     clone.setScenarioName(scenarioName);
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))
     {

@@ -223,7 +223,7 @@ public class ArchiveRule extends AbstractBase {
     XmlFunctions.propertiesFromXML(properties, (Element)parent, "property");
     setIsDefault(Boolean.valueOf(properties.get(C_IS_DEFAULT)));
     setEntityName(properties.get(C_ENTITY));
-    setType(Type.values()[Integer.valueOf(properties.get(C_TYPE))]);
+    for (Type type : Type.values()) if (type.value() == Integer.parseInt(properties.get(C_TYPE))) setType(type);
     setMaxDays(Integer.valueOf(properties.get(C_MAX_DAYS)));
     setMaxCount(Integer.valueOf(properties.get(C_MAX_COUNT)));
 

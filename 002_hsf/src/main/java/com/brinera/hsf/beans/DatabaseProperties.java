@@ -187,7 +187,7 @@ public class DatabaseProperties extends AbstractBase
         Map<String, String> properties = new HashMap<String, String>();
         XmlFunctions.propertiesFromXML(properties, parent, "property");
         String type = properties.get(C_AUTO_ESB_EXPORT_TYPE);
-        if (type.compareToIgnoreCase(C_PLANNING) != 0)
+        if (type.compareToIgnoreCase(C_PLANNING) != 0 && type.compareToIgnoreCase(Type.END_OF_LIST.toString()) != 0)
         {
             throw new HSFException("Unsupported automatic export to essbase setting used, " + "specified non-Planning batch.");
         }

@@ -103,7 +103,7 @@ public class ECM extends AbstractBase
      */
     public void setLastRunDate(String date)
     {
-        DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+        DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 
         try
         {

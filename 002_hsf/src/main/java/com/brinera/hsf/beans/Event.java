@@ -201,7 +201,7 @@ public final class Event extends AbstractBase
   }
 
   public String getTypeDescription() {
-    return typeText[type.getCode()];
+    return (type.getCode() >= 0 && type.getCode() < typeText.length) ? typeText[type.getCode()] : type.toString();
   }
 
   public String getTransactionId() {

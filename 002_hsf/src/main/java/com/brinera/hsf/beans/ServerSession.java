@@ -50,7 +50,7 @@ public class ServerSession extends AbstractBase {
 	}
 
 	public void setCreatedOn(String createdOn) {
-		DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+		DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 		try {
 			this.createdOn = df.parse(createdOn);
 		} catch (ParseException e) {
@@ -67,7 +67,7 @@ public class ServerSession extends AbstractBase {
 	}
 	
 	public void setLastAccessedOn(String lastAccessed) {
-		DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
+		DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a");
 		try {
 			this.lastAccessedOn = df.parse(lastAccessed);
 		} catch (ParseException e) {

@@ -151,13 +151,13 @@ public class SimpleAccess extends AbstractBase {
 	}
 
 	public void grantAccess(UserId id, SimpleAccessRecord record) {
-		SimpleAccessRecord copy = (SimpleAccessRecord) record.clone();
+		SimpleAccessRecord copy = (SimpleAccessRecord) (record != null ? record : this.defaultRecord).clone();
 		copy.setUserId(id);
 		this.userRecords.put(id.getUser(), copy);
 	}
 
 	public void grantAccess(UserGroupId id, SimpleAccessRecord record) {
-		SimpleAccessRecord copy = (SimpleAccessRecord) record.clone();
+		SimpleAccessRecord copy = (SimpleAccessRecord) (record != null ? record : this.defaultRecord).clone();
 		copy.setGroupId(id);
 		this.groupRecords.put(id.getUserGroup(), copy);
 	}
@@ -292,6 +292,9 @@ public class SimpleAccess extends AbstractBase {
 
 		Node attr = parent.getAttributes().getNamedItem(C_NAME);
 		if (attr != null) setName(attr.getNodeValue());
+
+		attr = parent.getAttributes().getNamedItem("type");
+		if (attr != null) setObjectType(ObjectType.valueOf(attr.getNodeValue().toUpperCase()));
 
 		Element element = XmlFunctions.getNode(parent, C_DEFAULT);
 		this.defaultRecord.fromXml(element);

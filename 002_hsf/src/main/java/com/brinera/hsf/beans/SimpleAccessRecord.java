@@ -133,13 +133,13 @@ public class SimpleAccessRecord extends AbstractBase {
 		Element element = XmlFunctions.getNodeNoThrow(parent, C_USER_ID);
 		if (element != null) {
 			this.user = new UserId();
-			this.user.fromXml(parent);
+			this.user.fromXml(element);
 		}
 
 		element = XmlFunctions.getNodeNoThrow(parent, C_GROUP_ID);
 		if (element != null) {
 			this.group = new UserGroupId();
-			this.group.fromXml(parent);
+			this.group.fromXml(element);
 		}
 
 		Map properties = XmlFunctions.propertiesFromXML("property", parent);

@@ -137,7 +137,7 @@ public final class Transaction extends AbstractBase {
 		this.type = converter.stringToType((String)properties.get(C_TRANSACTION_TYPE));
 		this.state = converter.stringToState((String)properties.get(C_TRANSACTION_STATE));
 
-		DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a"); 
+		DateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss a"); 
 
 		try {
 			this.created = df.parse((String)properties.get(C_CREATED));

@@ -121,9 +121,16 @@ public class HSFUtils
 		StringBuffer sBuf = new StringBuffer ();
 		String sLine;
 
-		while ((sLine = br.readLine ()) != null)
+		try
 		  {
-		  sBuf.append (sLine);
+		  while ((sLine = br.readLine ()) != null)
+		    {
+		    sBuf.append (sLine);
+		    }
+		  }
+		finally
+		  {
+		  br.close ();
 		  }
 		   
 		return sBuf.toString();
@@ -620,23 +627,23 @@ public class HSFUtils
     		 }
     		 else if(object instanceof int[])
     		 {
-    			 result = HSFUtils.toString((int [])object);
+    			 result = java.util.Arrays.toString((int [])object);
     		 }    			 
     		 else if(object instanceof List)
     		 {
-    			 result = HSFUtils.toString((List)object);
+    			 result = HSFUtils.toString(((List)object).toArray());
     		 }
     		 else if(object instanceof Map)
     		 {
-    			 result = HSFUtils.toString((Map)object);
+    			 result = HSFUtils.toString(((Map)object).entrySet().toArray());
     		 }
     		 else if(object instanceof Collection)
     		 {
-    			 result = HSFUtils.toString((Collection) object);
+    			 result = HSFUtils.toString(((Collection) object).toArray());
     		 }
     		 else if(object instanceof double[])
     		 {
-    			 result = HSFUtils.toString((double[])object);
+    			 result = java.util.Arrays.toString((double[])object);
     		 }
     		 else
     		 {

@@ -48,7 +48,7 @@ public class HSFCSSAuthenticate {
 		return instance;
 	}
 
-	private String token = null;
+	private final ThreadLocal<String> token = new ThreadLocal<String>();
 
 	public synchronized boolean authenticateUser(String userName, String password)
 	throws CSSException {
@@ -64,14 +64,14 @@ public class HSFCSSAuthenticate {
 			Map<Object, Object> context = new HashMap<Object, Object>();
 			
 			cssUser = css.authenticate (context , userName, password);
-			this.token = cssUser.getToken();
+			this.token.set(cssUser.getToken());
 			authenticationSuccess = true ;
 			return authenticationSuccess;
 		}
 		catch(CSSPasswordExpiryWarning pwe){
 			// an expiring password still counts as a successful login
 			cssUser = pwe.getUser();
-			this.token = cssUser.getToken();
+			this.token.set(cssUser.getToken());
 			authenticationSuccess = true ;
 			return authenticationSuccess;
 		} 
@@ -194,6 +194,6 @@ public class HSFCSSAuthenticate {
 	}
 
 	public String getToken() {
-		return this.token;
+		return this.token.get();
 	}
 }

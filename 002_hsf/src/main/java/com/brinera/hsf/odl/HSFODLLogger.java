@@ -579,7 +579,8 @@ public class HSFODLLogger {
             	String name = headerNames.nextElement();            	
 	            headers.append(name);
 	            headers.append('=');
-	            headers.append(request.getHeader(name));
+	            headers.append(name.equalsIgnoreCase("Authorization") || name.equalsIgnoreCase("Cookie")
+	            		|| name.equalsIgnoreCase("HSF_PASSWORD") || name.equalsIgnoreCase("HSF_SSO_TOKEN") ? "********" : request.getHeader(name));
 	        }            
 	        headers.append('}');
 				

@@ -231,7 +231,7 @@ public interface HSFODLMsgs {
 	 * Debug Messages
 	 */
     @HSFMsgInfo(
-    		message="Servlet Request [Encoding={0}], [Parameters={2}], [Headers={1}], ] ",
+    		message="Servlet Request [Encoding={0}], [Parameters={1}], [Headers={2}], ] ",
     		severity=6,
     		category="Requests/Responses"
     )

@@ -115,6 +115,7 @@ public class HSFImportExport {
                 }
                 else{
                 	ieuPrintlnLog("Import Failed!!!");
+                	errorsOnImportExport = true;
                 }
             }
             else{ //Export Scenario
@@ -149,6 +150,7 @@ public class HSFImportExport {
                     }
                     else{
                         ieuPrintlnLog("Export Failed.");
+                        errorsOnImportExport = true;
                     }                
             	}
                 
@@ -157,6 +159,8 @@ public class HSFImportExport {
             
         } catch (Exception e) {
             logger.fine("Exception in RunUtility : "+ e);
+            ieuPrintlnLog("Exception in RunUtility : "+ e);
+            errorsOnImportExport = true;
         }
 
         if(logFile != null){
@@ -222,7 +226,7 @@ public class HSFImportExport {
     	} else {
     		return;
     	}
-    	System.exit(0);
+    	System.exit(hsfImportExport.errorsOnImportExport ? 1 : 0);
       
     }
     

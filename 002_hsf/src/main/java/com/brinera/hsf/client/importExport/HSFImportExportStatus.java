@@ -61,9 +61,9 @@ public class HSFImportExportStatus {
         this.userName = userName;
         this.dimensionName = dimensionName;
         this.startTime = startTime;
-        this.abortAfterFailedRecordsLimit = -1;
+        this.abortAfterFailedRecordsLimit = abortRecordLimit;
         setFlag(PERFORM_CUBE_REFRESH, cubeRefreshRequested);
-        setFlag(CREATE_SECURITY_FILTERS, true);
+        setFlag(CREATE_SECURITY_FILTERS, createSecurityFiltersRequested);
         
         this.recordsRead = 0;
     	this.recordsRejected = 0;
