@@ -44,7 +44,9 @@ public class ImportExportServletTest {
 		assertTrue(byNumber, byNumber.contains("1000,Actual,2025,Value,120"));
 		String byName = export("sample3", "/delimiter=tab\n/format=name\n");
 		assertTrue(byName, byName.contains("Costs\tActual\t2025\tValue\t80"));
+		File[] before = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("HSFTempImportFile"));
 		assertEquals("Import Succeeded", importText("sample3", byName.replace("\t80", "\t81")));
+		assertEquals(before.length, new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("HSFTempImportFile")).length);
 		assertTrue(export("sample3", "/delimiter=comma\n/format=number\n").contains("2000,Actual,2025,Value,81"));
 	}
 

@@ -118,7 +118,7 @@ public class HSFCppConnection extends HSFConnection {
 		try{
 			if(!OpenServer(sessionID, sServer)) {
 				logger.fine("Open Server Failed!!!");
-				return ;
+				throw new HSFException("Open Server Failed!!!");
 			}
 		}catch(LoginException e){
 			logger.fine(e);

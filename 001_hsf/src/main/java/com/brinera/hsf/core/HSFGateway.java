@@ -1509,7 +1509,7 @@ public class HSFGateway implements IHSFGateway {
                               HSFImportExportProvider.Delimiter delimiter,
                               HSFImportExportProvider.Format format) throws HSFException {
 
-    validate(false);
+    validate(true);
 
     HashMap<String, Object> arguments = new HashMap<String, Object>();
     arguments.put("session_id", session_.getSessionId());

@@ -40,7 +40,7 @@ public class HSFJavaConnection extends HSFConnection {
 	private static final HSFODLLogger logger = HSFODLLogger.getLogger();
 	public HSFJavaConnection() {
 
-		filePath = System.getProperty("responsePath");
+		filePath = System.getProperty("responsePath", "");
 		if (filePath != null && !filePath.isEmpty()) {
 			File file = new File(filePath);
 			if (file.exists() && file.isDirectory()) {

@@ -68,7 +68,7 @@ public class HSFImportExportProvider
 		this.locale = Locale.getDefault();
 		this.reader    = request.getReader();
 		
-		if (this.action.equals("HSF-EXPORT"))
+		if ("HSF-EXPORT".equals(this.action))
 		{
 			getExportOptions(request);
 		}
@@ -180,10 +180,10 @@ public class HSFImportExportProvider
 	public void HandleRequest(PrintWriter response) throws HSFException, Exception
 	{
 		try{
-			if( action.equals("HSF-EXPORT") ){
+			if( "HSF-EXPORT".equals(action) ){
 				Export( response );
 			}
-			else if (action.equals("HSF-IMPORT")){
+			else if ("HSF-IMPORT".equals(action)){
 				Import( response );
     		}
     		else
@@ -248,13 +248,16 @@ public class HSFImportExportProvider
 				catch(Exception e)
 				{
 					logger.fine("Exception while writing import stream to file",e);
+					tempFile.delete();
 					throw new HSFException("Exception while writing import stream to file :"+e);
 				}
 				finally
 				{
 					bw.close();
 				}
-				if(!gateway.importFromFile(tempFile.toString(), this.entityName)){
+				boolean imported = gateway.importFromFile(tempFile.toString(), this.entityName);
+				tempFile.delete();
+				if(!imported){
 					logger.error("HSF-01005");
 					throw new HSFException("Import Failed!!!");
 				}
@@ -382,11 +385,13 @@ public class HSFImportExportProvider
 					else
 					{
 						logger.error("HSF-01006");
+						throw new HSFException("Export Failed.");
 					}
 				}
 				else
 				{
 					logger.error("HSF-01000");
+					throw new HSFException("Open Server Failed.");
 				}
 			}
 		}

@@ -566,7 +566,7 @@ public class HSFJavaAPIProvider {
 			String accounts = hsfConn.ListAccounts(sessionID, server, database, entity);
 			if (!accounts.isEmpty()) {
 				int index = accounts.indexOf("<GatewayOutput>");
-				if (index > 0) {
+				if (index >= 0) {
 					response.data("accounts", accounts.substring(index));
 				}
 			}

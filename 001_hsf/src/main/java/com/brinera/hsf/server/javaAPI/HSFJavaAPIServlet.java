@@ -345,7 +345,7 @@ public class HSFJavaAPIServlet extends HttpServlet {
                 }
                 else if ( e instanceof LoginException ) {
                     
-                    if ( e.getMessage() == "No Privilege"  )
+                    if ( "No Privilege".equals( e.getMessage() ) )
                     {
                         xmlResponse.error( 10000, "You don\u2019t have the permission to do this operation." ); //$NON-NLS-1$
                     }
@@ -355,7 +355,7 @@ public class HSFJavaAPIServlet extends HttpServlet {
                     }
                 }
                 else if ( e instanceof HSFException ) {
-                    if ( e.getMessage() == "Invalid Session" )
+                    if ( "Invalid Session".equals( e.getMessage() ) )
                     {
                         xmlResponse.error( 10001, "Your session is not valid. Please logon again." ); //$NON-NLS-1$
                     }

@@ -226,6 +226,9 @@ public class HSFSmartViewProvider {
 
             if (user != null || token != null) {
             	HSFSession session = getSession(sessionID);
+            	if (session == null) {
+            		throw new HSFException("Invalid Session");
+            	}
             	session.setUser(user);
             	session.setPassword(password);
             	if (token == null){
@@ -251,6 +254,9 @@ public class HSFSmartViewProvider {
                 logger.fine(
                         "Login exception can be thrown in 2 cases. once when the credentials are not provided and once when credentials are provided and user does not have privilege");
             }
+            throw e;
+        } catch (HSFException e) {
+            logger.fine(e);
             throw e;
         } catch (Exception e) {
             logger.fine(e);
