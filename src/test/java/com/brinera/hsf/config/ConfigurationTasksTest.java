@@ -2,6 +2,7 @@ package com.brinera.hsf.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brinera.cis.config.Configurator;
@@ -15,8 +16,10 @@ import com.brinera.hit.registry.Component;
 import com.brinera.hit.registry.ComponentType;
 import com.brinera.hit.wizard.DefaultWizardForm;
 import com.brinera.hit.wizard.MessageDialog;
+import com.brinera.hit.wizard.UIControl;
 import com.brinera.hit.wizard.Wizard;
 import com.brinera.hit.wizard.WizardRule;
+import com.brinera.hit.wizard.swing.WizardFormLayout;
 import com.brinera.interop.common.CMSContext;
 import com.brinera.interop.lib.CMSClient;
 
@@ -24,7 +27,13 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -109,6 +118,11 @@ public class ConfigurationTasksTest {
 		assertEquals(new File(instance, "data/page").getPath(), custom().getProperty("HSFDataDirectory"));
 		assertEquals(port, custom().getProperty("HSFServicePort"));
 		assertTrue(pd.getUserInputFile().isFile());
+		String spaced = String.valueOf(freePort());
+		form.getControl("HSF_DD_TEXTINPUT_PORT").setValue(" " + spaced + " ");
+		assertTrue(rule.validate().isValid());
+		rule.getTransaction().commit();
+		assertEquals(spaced, custom().getProperty("HSFServicePort"));
 	}
 
 	@Test
@@ -181,6 +195,34 @@ public class ConfigurationTasksTest {
 		Component product = Storage.getInstance().getComponent(ComponentType.STRATEGIC_FINANCE_PRODUCT);
 		assertEquals("HSFWebService.asmx", product.getPropertyValue("WebService_Path"));
 		assertEquals(1, product.getChildren(ComponentType.LOGICAL_WEB_APP).size());
+	}
+
+	@Test
+	public void webServicesPageWithoutTheHSFProductSavesNothingAndLaterPagesLayOut() throws Exception {
+		java.lang.reflect.Field selectedField = Configurator.class.getDeclaredField("selected");
+		selectedField.setAccessible(true);
+		List<?> selected = (List<?>) selectedField.get(Configurator.getInstance());
+		selected.clear();
+		try {
+			Wizard wizard = new Wizard();
+			HSFWebServicesConfigState page = new HSFWebServicesConfigState("hsfWS", wizard);
+			assertNotNull(((DefaultWizardForm) page.getForm()).getControl("HSF_WS_LABEL_ERROR"));
+			page.getRules().get(0).getTransaction().commit();
+		}
+		finally {
+			Configurator.getInstance().selectProduct(pd);
+		}
+		DefaultWizardForm form = (DefaultWizardForm) new HSFWebServicesConfigState("hsfWS", new Wizard()).getForm();
+		JPanel panel = new JPanel();
+		panel.setSize(400, 300);
+		Map<UIControl, JComponent> fields = new HashMap<UIControl, JComponent>();
+		for (String id : new String[] { "HSF_WS_LABEL_TOP", "HSF_WS_CHECK_ENABLE", "HSF_WS_LABEL_SELECT_SERVER", "HSF_WS_COMBO_SELECT_SERVER" }) {
+			fields.put(form.getControl(id), new JLabel(id));
+		}
+		WizardFormLayout layout = form.getLayout(panel);
+		layout.initLayout(fields);
+		layout.layoutContainer(panel);
+		assertEquals(15, fields.get(form.getControl("HSF_WS_LABEL_TOP")).getY());
 	}
 
 	@Test

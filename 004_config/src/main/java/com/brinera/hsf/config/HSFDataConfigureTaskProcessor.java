@@ -223,8 +223,11 @@ public class HSFDataConfigureTaskProcessor extends CustomTaskProcessor {
         File serverFile = new File(newDataDir, "hsf_server_config.txt");
         if(!serverFile.exists()) {
             FileWriter fw = new FileWriter(serverFile);
-            fw.write(InetAddress.getLocalHost().getCanonicalHostName());
-            fw.close();
+            try {
+                fw.write(InetAddress.getLocalHost().getCanonicalHostName());
+            } finally {
+                fw.close();
+            }
         }
     }
     
@@ -399,8 +402,12 @@ public class HSFDataConfigureTaskProcessor extends CustomTaskProcessor {
             if(serverFile.exists()) {
                 try {
                     BufferedReader br = new BufferedReader(new FileReader(serverFile));
-                    String hostname = br.readLine();
-                    br.close();
+                    String hostname;
+                    try {
+                        hostname = br.readLine();
+                    } finally {
+                        br.close();
+                    }
                     InetAddress hostAddress = InetAddress.getByName(hostname);
                     if(InetAddress.getLocalHost().equals(hostAddress)) {
                         serverFile.delete();

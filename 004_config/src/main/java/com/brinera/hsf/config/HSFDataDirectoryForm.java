@@ -250,13 +250,13 @@ public class HSFDataDirectoryForm
                          .setProperty(HSFPanelsConstants.HSF_DATADIRECTORY, ((File) DIR_DATA.getValue())
                                       .getAbsolutePath());
         productDescriptor.getRootConfiguration().getCustomConfiguration()
-                         .setProperty(HSFPanelsConstants.HSF_SERVICEPORT, (String) TEXTINPUT_PORT.getValue());
+                         .setProperty(HSFPanelsConstants.HSF_SERVICEPORT, ((String) TEXTINPUT_PORT.getValue()).trim());
         productDescriptor.writeUserInput();
         try
         {
             String localHostName = InetAddress.getLocalHost().getCanonicalHostName();
             HsfConfigUtil.getInstance().getInstalledServerFromHost(localHostName)
-                         .setPort(Integer.parseInt((String) TEXTINPUT_PORT.getValue()));
+                         .setPort(Integer.parseInt(((String) TEXTINPUT_PORT.getValue()).trim()));
         } catch (UnknownHostException e)
         {
             LOGGER.warn("EPMCFG-01164", e);
@@ -265,7 +265,7 @@ public class HSFDataDirectoryForm
 
     public String getHSFServerPort()
     {
-        return (String) TEXTINPUT_PORT.getValue();
+        return ((String) TEXTINPUT_PORT.getValue()).trim();
     }
 
     /** Initializes HSF configuration controls.

@@ -64,6 +64,7 @@ public final class HSFWebServicesConfigForm extends DefaultWizardForm {
     }
 
     private void initControls() {
+    	LABEL_ERROR = null;
     	
     	if (hsfConfigUtil.getInstalledServers().size() == 0) {
         	LABEL_ERROR = new LabelControl("HSF_WS_LABEL_ERROR");
@@ -126,7 +127,7 @@ public final class HSFWebServicesConfigForm extends DefaultWizardForm {
      * Saves the input.
      */
     public void saveInput() {
-    	if (hsfConfigUtil.getInstalledServers().size() == 0)
+    	if (hsfConfigUtil.getInstalledServers().size() == 0 || productDescriptor == null)
     		return;
     	
         CustomConfiguration cc = productDescriptor.getRootConfiguration().getCustomConfiguration();
