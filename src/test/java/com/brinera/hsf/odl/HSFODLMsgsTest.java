@@ -75,6 +75,14 @@ public class HSFODLMsgsTest extends TestCase {
                     invalidVals.add(val);
                 }
             }
+            else if (field.getName().matches("WARN_[A-Z_0-9]+")) //2 and 3 series is reserved for warnings
+            {
+                if (!val.matches("HSF-2[0-9][0-9][0-9][0-9]") && !val.matches("HSF-3[0-9][0-9][0-9][0-9]"))
+                {
+                    System.out.println("Invalid value specified: Expecting HSF-2xxxx or HSF-3xxxx" + val);
+                    invalidVals.add(val);
+                }
+            }
             else if (field.getName().matches("DBG_[A-Z_0-9]+")) //6 and 7 series is reserved for trace messages
             {
                 if (!val.matches("HSF-6[0-9][0-9][0-9][0-9]") && !val.matches("HSF-7[0-9][0-9][0-9][0-9]"))
@@ -89,6 +97,10 @@ public class HSFODLMsgsTest extends TestCase {
                 invalids.add(field.getName());
             }
         }
+        assertTrue("One or more fields have an invalid naming pattern " + HSFUtils.toString(invalids.toArray(new String[invalids.size()])),
+                invalids.size() == 0);
+        assertTrue("One or more fields have a message id out of their range " + HSFUtils.toString(invalidVals.toArray(new String[invalidVals.size()])),
+                invalidVals.size() == 0);
     }
     
     public void testDuplicateMessageIDs() throws IllegalAccessException
