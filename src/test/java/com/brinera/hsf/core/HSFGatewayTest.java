@@ -194,11 +194,14 @@ public class HSFGatewayTest {
 		UserId user = new UserId("test1@Native Directory", "", "");
 		access.grantAccess(user, access.getDefaultRecord());
 		access.findAccess(user).setCanEcm(true);
+		access.findAccess(user).setCanEcmEntity(true);
 		assertNotEquals(Boolean.TRUE, access.getDefaultRecord().getCanEcm());
 		access.getNewEntityRecord().setInheritBy(AccessNewEntity.InheritBy.COPY_THIS);
 		gateway.putEntityAccess(access);
 		EntityAccess back = gateway.getEntityAccess(new EntityId("Plans", "sample4"));
 		assertEquals(Boolean.TRUE, back.findAccess(user).getCanEcm());
+		assertEquals(Boolean.TRUE, back.findAccess(user).get(AccessRecord.AccessEnum.ENTITY_ALLOW_ECM));
+		assertNotEquals(Boolean.TRUE, back.findAccess(user).getCanAcmEntity());
 		assertEquals(AccessNewEntity.InheritBy.COPY_THIS, back.getNewEntityRecord().getInheritBy());
 		assertEquals(Access.ObjectType.ENTITY, back.getObjectType());
 
@@ -248,6 +251,16 @@ public class HSFGatewayTest {
 		group.getMembers().add(new EntityId("Plans", "sample5"));
 		gateway.closeEntityGroup(group);
 		assertEquals(2, gateway.openEntityGroup("copy").getMembers().size());
+		EntityGroup renamed = (EntityGroup) group.clone();
+		renamed.setName("renamed");
+		assertEquals("copy", group.getId().getEntityGroup());
+		gateway.createEntityGroup("empty", "Plans", "test");
+		EntityGroup empty = new EntityGroup();
+		empty.setId(new EntityGroupId("Plans", "empty"));
+		empty.setAccess(group.getAccess());
+		gateway.closeEntityGroup((EntityGroup) empty.clone());
+		assertEquals(0, gateway.openEntityGroup("empty").getMembers().size());
+		gateway.deleteEntityGroup("empty");
 		Vector<EntityId> unassigned = gateway.entitiesNotInAnyEntityGroup();
 		assertEquals(2, unassigned.size());
 		EntityGroupAccess access = gateway.getEntityGroupAccess(new EntityGroupId("Plans", "copy"));
@@ -300,6 +313,9 @@ public class HSFGatewayTest {
 		transaction.fromXml(XmlFunctions.loadXML("<transaction><property id='transaction_type' value='consolidation'/>"
 				+ "<property id='transaction_state' value='complete'/><property id='created' value='" + pm + "'/><property id='started' value='"
 				+ pm + "'/><property id='ended' value='" + pm + "'/><property id='timestamp' value='" + pm + "'/></transaction>").getDocumentElement());
+		for (Object bean : new Object[] { new ECM(), new IntegrationBatch(), new IntegrationMap(), new ServerSession() }) {
+			assertTrue(bean.toString().contains(" = null"));
+		}
 		for (Date date : new Date[] { ecm.getLastRunDate(), acm.getLastRunDate(), batch.getLastRunDate(), map.getLastRunDate(),
 				session.getCreatedOn(), session.getLastAccessedOn(), transaction.getCreated() }) {
 			Calendar calendar = Calendar.getInstance();

@@ -918,22 +918,22 @@ public class AccessRecord extends AbstractBase
 
 	public void setCanAcmEntity(Boolean $flag)
 	{
-		this.set(AccessEnum.ENTITY_ALLOW_ECM, $flag) ;
+		this.set(AccessEnum.ENTITY_ALLOW_ACM, $flag) ;
 	}
 
 	public Boolean getCanAcmEntity()
 	{
-		return this.get(AccessEnum.ENTITY_ALLOW_ECM) ;
+		return this.get(AccessEnum.ENTITY_ALLOW_ACM) ;
 	}
 
 	public void setCanEcmEntity(Boolean $flag)
 	{
-		this.set(AccessEnum.ENTITY_ALLOW_ACM, $flag) ;
+		this.set(AccessEnum.ENTITY_ALLOW_ECM, $flag) ;
 	}
 
 	public Boolean getCanEcmEntity()
 	{
-		return this.get(AccessEnum.ENTITY_ALLOW_ACM) ;
+		return this.get(AccessEnum.ENTITY_ALLOW_ECM) ;
 	}
 
 	public void setCanDeleteEntity(Boolean $flag)

@@ -156,7 +156,7 @@ public class ECM extends AbstractBase
         output.append("name = " + this.name + "\n");
         output.append("owner = " + this.owner + "\n");
         output.append("lockedBy = " + this.lockedBy + "\n");
-        output.append("lastRunDate = " + this.lastRunDate.toString() + "\n");
+        output.append("lastRunDate = " + this.lastRunDate + "\n");
         output.append("access = " + this.access + "\n");
         output.append("\n");
         return output.toString();

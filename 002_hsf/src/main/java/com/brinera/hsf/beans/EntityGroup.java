@@ -23,7 +23,7 @@ public class EntityGroup extends AbstractBase
 
     private EntityGroupId id = new EntityGroupId();
     private Access access = null;
-    private Vector<EntityId> members = null;
+    private Vector<EntityId> members = new Vector<EntityId>();
 
     /**
      * Set the identification block of the entity group.
@@ -213,7 +213,7 @@ public class EntityGroup extends AbstractBase
     public Object clone()
     {
         EntityGroup clone = (EntityGroup) super.clone();
-        clone.setId(this.getId());
+        clone.setId((EntityGroupId) this.getId().clone());
         clone.setAccess(this.getAccess());
 
         Vector<EntityId> entities = new Vector<EntityId>();

@@ -158,7 +158,7 @@ public class IntegrationMap extends AbstractBase {
     output.append("name = " + name + "\n");
     output.append("owner = " + owner + "\n");
     output.append("lockedBy = " + lockedBy + "\n");
-    output.append("lastRunDate = " + lastRunDate.toString() + "\n");
+    output.append("lastRunDate = " + lastRunDate + "\n");
     output.append("access = " + access + "\n");
     output.append("typeDisplay = " + typeDisplay + "\n");
     output.append("type = " + type.toString() + "\n");

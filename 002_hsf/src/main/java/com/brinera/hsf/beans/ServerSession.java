@@ -96,9 +96,9 @@ public class ServerSession extends AbstractBase {
 		output.append("userName = " + userName + "\n");
 		output.append("sessionKey = " + sessionKey + "\n");
 		output.append("createdOn = "
-				+ createdOn.toString() + "\n");
+				+ createdOn + "\n");
 		output.append("lastAccessedOn = "
-				+ lastAccessedOn.toString() + "\n");
+				+ lastAccessedOn + "\n");
 		output.append("compressionLevel = " + compressionLevel
 				+ "\n");
 		output.append("\n");

@@ -187,7 +187,7 @@ public class HttpReqResp
                 throw new Exception((errMsg != null && errMsg.length() > 0) ? errMsg : statusText);
             }
 
-            contentType = postReq.getResponseHeader(CONTENT_TYPE).getValue();
+            contentType = postReq.getResponseHeader(CONTENT_TYPE) != null ? postReq.getResponseHeader(CONTENT_TYPE).getValue() : "";
             if (contentType.startsWith(CONTENT_TYPE_GZIP))
             {
                 BufferedInputStream bufInStream = new BufferedInputStream(postReq
@@ -214,6 +214,10 @@ public class HttpReqResp
             return reader;
         } catch (Throwable e)
         {
+            if (postReq != null)
+            {
+                postReq.releaseConnection();
+            }
             throw e;
         }
     }
@@ -282,6 +286,7 @@ public class HttpReqResp
             	HttpClientParams httpParams = httpClient.getParams();
             	// set connectionManagerTimeout
             	httpParams.setConnectionManagerTimeout(connectionTimeoutMillis);
+            	httpClient.getHttpConnectionManager().getParams().setConnectionTimeout((int) connectionTimeoutMillis);
             }
             // only if number was specified use it. -1 means do not set
             if (soTimeoutMillis > -1)
@@ -317,7 +322,7 @@ public class HttpReqResp
                 throw new Exception((errMsg != null && errMsg.length()>0) ? errMsg : statusText);
             }
       
-            String contentType = postReq.getResponseHeader(CONTENT_TYPE).getValue();
+            String contentType = postReq.getResponseHeader(CONTENT_TYPE) != null ? postReq.getResponseHeader(CONTENT_TYPE).getValue() : "";
             InputStream inputStream;
             if (contentType.startsWith(CONTENT_TYPE_GZIP))
             {

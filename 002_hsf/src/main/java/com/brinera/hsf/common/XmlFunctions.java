@@ -40,6 +40,10 @@ public final class XmlFunctions {
 	public static Document loadXML(String xml) throws HSFException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			// do not resolve external entities or DTDs, as the servlets do for request XML
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		}
 		catch (Exception e) {

@@ -442,7 +442,7 @@ public class HSFODLLogger {
 				for(int i = 0; i < params.length; i++){
 					buf.append(" param ");
 					buf.append((i+1)+"="); //$NON-NLS-1$
-					buf.append(" {" + params[i] + "}");
+					buf.append(" {" + i + "}");
 				}
 				msg = buf.toString();
 			}

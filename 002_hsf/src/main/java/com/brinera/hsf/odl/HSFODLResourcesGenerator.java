@@ -127,7 +127,9 @@ public class HSFODLResourcesGenerator
     public void generateMessages() throws FileNotFoundException
     {
         System.out.println("Generating Messages XML file at " + new File(this.messageXMLFileName).getAbsolutePath());
-        generateXMLFile(new PrintWriter(this.messageXMLFileName));
+        PrintWriter out = new PrintWriter(this.messageXMLFileName);
+        generateXMLFile(out);
+        out.close();
     }
     
     public void generateXMLFile(PrintWriter out)

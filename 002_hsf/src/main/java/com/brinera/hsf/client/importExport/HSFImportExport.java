@@ -307,11 +307,11 @@ public class HSFImportExport {
 			throw x;
 		}
 		
-		OutputStreamWriter outStreamWriter = isUTF8 ? new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8") : new OutputStreamWriter(new FileOutputStream(fileName));
-		PrintWriter out = null;
-
 		File outFile = new File(fileName);
 		boolean fileExists = outFile.exists();
+
+		OutputStreamWriter outStreamWriter = isUTF8 ? new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8") : new OutputStreamWriter(new FileOutputStream(fileName));
+		PrintWriter out = null;
 		if (fileExists) {
 			if (errorOutIfFileExists) {
 				final RuntimeException x = new RuntimeException("\"" + fileName + "\" file already exists.");

@@ -204,7 +204,10 @@ public class ResultStream extends FilterInputStream {
     @Override
     public void close() throws java.io.IOException
     {
-    	forceCreateLogFile();
-        in.close();
+    	try {
+    		forceCreateLogFile();
+    	} finally {
+    		in.close();
+    	}
     }
 }
