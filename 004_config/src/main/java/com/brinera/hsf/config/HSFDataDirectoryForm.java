@@ -250,13 +250,13 @@ public class HSFDataDirectoryForm
                          .setProperty(HSFPanelsConstants.HSF_DATADIRECTORY, ((File) DIR_DATA.getValue())
                                       .getAbsolutePath());
         productDescriptor.getRootConfiguration().getCustomConfiguration()
-                         .setProperty(HSFPanelsConstants.HSF_SERVICEPORT, ((String) TEXTINPUT_PORT.getValue()).trim());
+                         .setProperty(HSFPanelsConstants.HSF_SERVICEPORT, getHSFServerPort());
         productDescriptor.writeUserInput();
         try
         {
             String localHostName = InetAddress.getLocalHost().getCanonicalHostName();
             HsfConfigUtil.getInstance().getInstalledServerFromHost(localHostName)
-                         .setPort(Integer.parseInt(((String) TEXTINPUT_PORT.getValue()).trim()));
+                         .setPort(Integer.parseInt(getHSFServerPort()));
         } catch (UnknownHostException e)
         {
             LOGGER.warn("EPMCFG-01164", e);
