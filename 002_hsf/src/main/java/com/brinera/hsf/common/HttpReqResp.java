@@ -17,6 +17,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
@@ -187,7 +188,8 @@ public class HttpReqResp
                 throw new Exception((errMsg != null && errMsg.length() > 0) ? errMsg : statusText);
             }
 
-            contentType = postReq.getResponseHeader(CONTENT_TYPE) != null ? postReq.getResponseHeader(CONTENT_TYPE).getValue() : "";
+            Header contentTypeHeader = postReq.getResponseHeader(CONTENT_TYPE);
+            contentType = contentTypeHeader != null ? contentTypeHeader.getValue() : "";
             if (contentType.startsWith(CONTENT_TYPE_GZIP))
             {
                 BufferedInputStream bufInStream = new BufferedInputStream(postReq
@@ -322,7 +324,8 @@ public class HttpReqResp
                 throw new Exception((errMsg != null && errMsg.length()>0) ? errMsg : statusText);
             }
       
-            String contentType = postReq.getResponseHeader(CONTENT_TYPE) != null ? postReq.getResponseHeader(CONTENT_TYPE).getValue() : "";
+            Header contentTypeHeader = postReq.getResponseHeader(CONTENT_TYPE);
+            String contentType = contentTypeHeader != null ? contentTypeHeader.getValue() : "";
             InputStream inputStream;
             if (contentType.startsWith(CONTENT_TYPE_GZIP))
             {
