@@ -23,7 +23,7 @@ final class WebApp {
 	static synchronized int port() throws Exception {
 		if (server == null) {
 			server = new Server(0);
-			WebAppContext context = new WebAppContext("001_hsf/src/main/webapp", "/StrategicPlanning");
+			WebAppContext context = new WebAppContext("src/main/webapp", "/StrategicPlanning");
 			context.setParentLoaderPriority(true);
 			server.setHandler(context);
 			server.start();

@@ -97,36 +97,29 @@ public class HSFJavaConnection extends HSFConnection {
 	@Override
 	public String GetSSOToken(String sessionID) throws Exception {
 
-		String response = getContents("GetSSOToken.txt");
-		return response;
+		return getContents("GetSSOToken.txt");
 	}
 
 	@Override
 	public Vector<String> ListServers(String sessionID) throws Exception {
 
-		Vector<String> vList = getValues("EnumServers.txt");
-		return vList;
+		return getValues("EnumServers.txt");
 	}
 
 	@Override
 	public boolean OpenServer(String sessionID, String server) throws Exception {
-		boolean response = true;
-
-		return response;
+		return true;
 	}
 
 	@Override
 	public boolean CloseServer(String sessionID, String server) throws Exception {
-		boolean response = true;
-
-		return response;
+		return true;
 	}
 
 	@Override
 	public Vector<String> ListApplications(String sessionID, String server, String user, String password) throws Exception {
 
-		Vector<String> vList = getValues("EnumDatabases.txt");
-		return vList;
+		return getValues("EnumDatabases.txt");
 	}
 
 	@Override
@@ -143,114 +136,94 @@ public class HSFJavaConnection extends HSFConnection {
 
 	@Override
 	public boolean CloseDatabase(String sessionID, String server, String database) throws Exception {
-		boolean response = true;
-
-		return response;
+		return true;
 	}
 
 	@Override
 	public Vector<String> ListEntities(String sessionID, String sServer, String sDatabase, String sParent, String sAction) throws Exception {
 
-		Vector<String> vList = getValues("EnumEntities.txt");
-		return vList;
+		return getValues("EnumEntities.txt");
 	}
 
 	@Override
 	public boolean OpenEntity(String sessionID, String server, String database, String entityName, String checkOut) throws Exception {
-		boolean response = false;
-
-		return response;
+		return false;
 	}
 
 	@Override
 	public String ListAccounts(String sessionID, String server, String database, String entity) throws HSFException, Exception {
-		String response = getContents("EnumAccounts.txt");
-
-		return response;
+		return getContents("EnumAccounts.txt");
 	}
 
 	@Override
 	public Vector<String> ListTimePeriods(String sessionID, String server, String database, String entity) throws HSFException,
 			Exception {
 
-		Vector<String> vList = getValues("EnumTimePeriods.txt");
-		return vList;
+		return getValues("EnumTimePeriods.txt");
 	}
 
 	@Override
 	public Vector<String> ListCustomDimensions(String sessionID, String sServer, String sDatabase, String sEntity) throws HSFException,
 			Exception {
 
-		Vector<String> vList = getValues("EnumCustomDimensions.txt");
-		return vList;
+		return getValues("EnumCustomDimensions.txt");
 	}
 
 	@Override
 	public Vector<String> ListCustomMembers(String sessionID, String sServer, String sDatabase, String sEntity, String dimension)
 			throws HSFException, Exception {
 
-		Vector<String> vList = getValues("EnumCustomMembers.txt");
-		return vList;
+		return getValues("EnumCustomMembers.txt");
 	}
 
 	@Override
 	public String GetEntityLockInfo(String sessionID, String server, String database, String entity) throws com.brinera.hsf.excp.HSFException,
 			Exception {
 
-		String response = "";
-
-		return response;
+		return "";
 	}
 
 	@Override
 	public String GetEntityDataCells(String sessionID, String server, String database, String entity, String account, String time,
 			String scenario, String measure) throws HSFException, Exception {
 
-		String response = getContents("GetEntityDataCells.txt");
-		return response;
+		return getContents("GetEntityDataCells.txt");
 	}
 
 	@Override
 	public boolean SetEntityDataCells(String sessionID, String server, String database, String entity,
 			ArrayList<DataCellInfo> dataCellArr) throws HSFException, Exception {
-		boolean response = false;
-
-		return response;
+		return false;
 	}
 
 	@Override
 	public boolean CloseEntity(String sessionID, String server, String database, String entityName, String checkIn, String releaseLock)
 			throws Exception {
-		boolean response = false;
-		return response;
+		return false;
 	}
 
 	@Override
 	public Vector<String> ListConsolidations(String sessionID, String sServer, String sDatabase) throws Exception {
 
-		Vector<String> vList = getValues("EnumConsolidations.txt");
-		return vList;
+		return getValues("EnumConsolidations.txt");
 	}
 
 	@Override
 	public Vector<String> ListReports(String sessionID, String sServer, String sDatabase, String sEntity) throws Exception {
 
-		Vector<String> vList = getValues("EnumReports.txt");
-		return vList;
+		return getValues("EnumReports.txt");
 	}
 
 	@Override
 	public Vector<String> ListScenarios(String sessionID, String sServer, String sDatabase, String sEntity) throws Exception {
 
-		Vector<String> vList = getValues("EnumScenarios.txt");
-		return vList;
+		return getValues("EnumScenarios.txt");
 	}
 
 	@Override
 	public Vector<String> ListDimensions(String sessionID, String sServer, String sDatabase, String sEntity) throws Exception {
 
-		Vector<String> vList = getValues("EnumDimensions.txt");
-		return vList;
+		return getValues("EnumDimensions.txt");
 	}
 
 	@Override
@@ -267,57 +240,49 @@ public class HSFJavaConnection extends HSFConnection {
 	public String RunConsolidation(String sessionID, String server, String database, String consName, String parent, String scenario)
 			throws Exception {
 
-		String response = getContents("RunConsolidation.txt");
-		return response;
+		return getContents("RunConsolidation.txt");
 	}
 
 	@Override
 	public String GetTransactionStatus(String sessionID, String server, String database, String transactionID) throws Exception {
 
-		String response = getContents("GetTransactionStatus.txt");
-		return response;
+		return getContents("GetTransactionStatus.txt");
 	}
 
 	@Override
 	public String ListECMs(String sessionID, String server, String database) throws Exception {
 
-		String response = getContents("ListECMs.txt");
-		return response;
+		return getContents("ListECMs.txt");
 	}
 
 	@Override
 	public String ListACMs(String sessionID, String server, String database) throws Exception {
 
-		String response = getContents("ListACMs.txt");
-		return response;
+		return getContents("ListACMs.txt");
 	}
 
 	@Override
 	public String RunECM(String sessionID, String server, String database, String ecmName) throws Exception {
 
-		String response = getContents("RunECM.txt");
-		return response;
+		return getContents("RunECM.txt");
 	}
 
 	@Override
 	public String RunACM(String sessionID, String server, String database, String acmName) throws Exception {
 
-		String response = getContents("RunACM.txt");
-		return response;
+		return getContents("RunACM.txt");
 	}
 
 	@Override
 	public Vector<String> ListBatches(String sessionID, String sServer, String sDatabase) throws Exception {
 
-		Vector<String> vList = getValues("EnumBatches.txt");
-		return vList;
+		return getValues("EnumBatches.txt");
 	}
 
 	@Override
-	public String RunBatch(String sessionID, String server, String database, String consName, String parent, String scenario) throws Exception {
+	public String RunBatch(String sessionID, String server, String database, String batchType, String batchName, String transactionMode) throws Exception {
 
-		String response = getContents("RunBatch.txt");
-		return response;
+		return getContents("RunBatch.txt");
 	}
 
 	@Override

@@ -668,14 +668,14 @@ public class HSFCppConnection extends HSFConnection {
 
 	@Override
 	public String RunBatch(String sessionID, String server, String database,
-			String consName, String parent, String scenario) throws Exception {
+			String batchType, String batchName, String transactionMode) throws Exception {
 		StringBuilder inputXML = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 		inputXML.append("<GatewayInput SessionID=\"").append(escapeXml(sessionID)).append("\">");
 		inputXML.append("<Servers><Server Name=\"").append(escapeXml(server)).append("\">");
 		inputXML.append("<Databases><Database Name=\"").append(escapeXml(database)).append("\">");
-		inputXML.append("<RunBatch Type=\"").append(escapeXml(consName)).append("\"");
-		inputXML.append(" Name=\"").append(escapeXml(parent)).append("\"");
-		inputXML.append(" Mode=\"").append(escapeXml(scenario)).append("\" />");
+		inputXML.append("<RunBatch Type=\"").append(escapeXml(batchType)).append("\"");
+		inputXML.append(" Name=\"").append(escapeXml(batchName)).append("\"");
+		inputXML.append(" Mode=\"").append(escapeXml(transactionMode)).append("\" />");
 		inputXML.append("</Database></Databases></Server></Servers></GatewayInput>");
 		String outputXML = HSFGatewayJNI.RunBatch(inputXML.toString());
 		logger.fine("Output of RunBatch : {0}", outputXML);
