@@ -379,7 +379,7 @@ public final class ServerGateway {
         requestXML.append("</administrator_request>");
         String outputXML = HSFGatewayJNI.ProcessRequest(requestXML.toString());
         System.out.println("\nOutput of getScenarioTypes = " + outputXML);
-        return ServerGatewayManager.scenarioTypesfromXML(outputXML);
+        return ServerGatewayManager.scenarioTypesFromXML(outputXML);
     }
 
     /**

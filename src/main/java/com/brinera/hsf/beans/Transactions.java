@@ -34,9 +34,6 @@ public final class Transactions
         Vector<Transaction> items = new Vector<Transaction>();
         for (Transaction item : entries)
         {
-            Boolean b1 = (Type.ALL == type);
-            Boolean b2 = (type == item.getTransactionType());
-            Boolean b3 = (b1 || b2);
             if ((Type.ALL == type) || (type == item.getTransactionType()))
             {
                 items.add(item);
@@ -51,13 +48,6 @@ public final class Transactions
         Vector<Transaction> items = new Vector<Transaction>();
         for (Transaction item : entries)
         {
-            Boolean b1 = (Type.ALL == type);
-            Boolean b2 = (type == item.getTransactionType());
-            
-            Boolean b3 = (State.ALL == state);
-            Boolean b4 = ((State.ALL_COMPLETE == state) && item.isComplete());
-            Boolean b5 = (state == item.getTransactionState());
-            Boolean b6 = (b1 || b2) && (b3 || b4 || b5);
             Boolean b = true;
             b &= ((Type.ALL == type) || (type == item.getTransactionType()));
             b &= ((State.ALL == state) || ((State.ALL_COMPLETE == state) && item.isComplete()) || (state == item.getTransactionState()));

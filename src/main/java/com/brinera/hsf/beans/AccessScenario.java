@@ -12,23 +12,40 @@ import java.util.Map;
 import org.w3c.dom.Element;
 
 /**
- * The AccessReport class provides the data storage and serialization of
- * Access Permission Report definitions.
+ * The AccessScenario class provides the data storage and serialization of
+ * Access Permission Scenario definitions.
  */
-public class AccessReport extends AbstractBase {
+public class AccessScenario extends AbstractBase {
 
   static final long   serialVersionUID  = 7526472295622776147L;
   //-------------------------
-  // XML properties...
+  // XML properties
   private final static String   C_NAME = "name";
-  private final static String   C_SHORT_NAME = "short_name";
+  private final static String   C_ACCESS_METHODS = "access_methods";
 
+  /** Specifies how the scenario may be changed */
+  public enum AccessMethod {
+    CANNOT_CHANGE(0),
+    CHANGE_DATA(1),
+    CHANGE_BOTH(2);
+
+    private int _value;
+
+    private AccessMethod(int value_in) {
+      _value = value_in;
+    }
+
+    public int value() { return _value; }
+
+  }
+  
   /** Contains the permission flags */
-  public enum AccessEnum { EDIT(0),
-                           HIDE(1),
+  public enum AccessEnum { EDIT_ACCOUNTS(0),
+                           DELETE(1),
                            RENAME(2),
-                           PROTECT(3),
-                           END_OF_LIST(9)
+                           CHANGE_TYPE(3),
+                           CHANGE_ACTUALS_USE(4),
+                           END_OF_LIST(5),
                            ;
 
     /** Version number for this class */
@@ -66,16 +83,30 @@ public class AccessReport extends AbstractBase {
 
 
   }
-
-  private String         name = "";
-  private String         shortName = "";
+  private AccessMethod method = AccessMethod.CANNOT_CHANGE;
+  private String         scenarioName = "";
   private EnumMap<AccessEnum,Boolean> values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
 
-  public void setName(final String arg_in) { name = arg_in; }
-  public String getName() { return name; }
-
-  public void setShortName(final String arg_in) { shortName = arg_in; }
-  public String getShortName() { return shortName; }
+  /**
+   * Setup the scenario name that corresponds to this access method.
+   * @param name_in
+   */
+  public void setScenarioName(final String name_in) { scenarioName = name_in; }
+  /**
+   * Get the scenario name that corresponds to this access method.
+   * @return
+   */
+  public String getScenarioName() { return scenarioName; }
+  /**
+   * Setup the access specification method for the scenario access method.
+   * @param method_in <code>AccessMethod</code> the access method
+   */
+  public void setAccessMethod(AccessMethod method_in) { method = method_in; }
+  /**
+   * Get the access specification method for the scenario access method.
+   * @return
+   */
+  public AccessMethod getAccessMethod() { return method; }
 
   /**
    * Get the permission flag for the specified enumerator.
@@ -104,8 +135,7 @@ public class AccessReport extends AbstractBase {
   @Override
   public String toString() {
     StringBuilder output = new StringBuilder();
-    output.append("name = " + name + "\n");
-    output.append("shortName = " + shortName + "\n");
+    output.append("scenarioName = " + scenarioName + "\n");
     output.append(":: bitflags\n");
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))
     {
@@ -119,25 +149,24 @@ public class AccessReport extends AbstractBase {
    * @param arg_in
    * @return
    */
-  public boolean copy(AccessReport arg_in) {
-    arg_in.setName(name);
-    arg_in.setShortName(shortName);
+  public boolean copy(AccessScenario arg_in) {
+    arg_in.setScenarioName(scenarioName);
+    arg_in.setAccessMethod(method);
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))
     {
       arg_in.set(s, get(s));
     }
     return true;
-  }
+   }
 
   /**
    * Overridden clone function
    */
   @Override
   public Object clone() {
-    AccessReport clone = (AccessReport)super.clone();
+    AccessScenario clone = (AccessScenario)super.clone();
     clone.values = new EnumMap<AccessEnum, Boolean>(AccessEnum.class);
-    clone.setName(name);
-    clone.setShortName(shortName);
+    clone.setScenarioName(scenarioName);
     for(AccessEnum s : EnumSet.allOf(AccessEnum.class))
     {
       clone.set(s, get(s));
@@ -158,14 +187,14 @@ public class AccessReport extends AbstractBase {
     Map properties = new HashMap();
     //---------------
     // Add the attributes...
-    properties.put(C_NAME,getName());
-    properties.put(C_SHORT_NAME,getShortName());
+    properties.put(C_NAME,getScenarioName());
+    properties.put(C_ACCESS_METHODS, getAccessMethod().value());
     //---------------
     // Add the properties...
     for(int idx=0;idx < AccessEnum.END_OF_LIST.ordinal();idx++) {
       properties.put(AccessEnum.get(idx).toString().toLowerCase(),get(AccessEnum.get(idx)));
     }
-    XmlFunctions.propertiesToXML(properties, (Element)parent, "property");
+    XmlFunctions.propertiesToXML(properties, parent, "property");
 
     return true;
   }
@@ -179,16 +208,16 @@ public class AccessReport extends AbstractBase {
    */
   public void fromXml(Element parent) throws HSFException {
 
-    Map<String,String> properties = XmlFunctions.propertiesFromXML("property", (Element)parent);
+    Map<String,String> properties = XmlFunctions.propertiesFromXML("property", parent);
     for(Iterator<Map.Entry<String,String>> it = properties.entrySet().iterator();it.hasNext(); ) {
       Map.Entry<String,String> entry = it.next();
       String key = entry.getKey();
       if(key.equalsIgnoreCase(C_NAME)) {
-        setName(entry.getValue());
+        setScenarioName(entry.getValue());
         continue;
       }
-      if(key.equalsIgnoreCase(C_SHORT_NAME)) {
-        setShortName(entry.getValue());
+      if(key.equalsIgnoreCase(C_ACCESS_METHODS)) {
+        setAccessMethod(AccessMethod.values()[Integer.parseInt(entry.getValue())]);
         continue;
       }
       set(AccessEnum.valueOf(key.toUpperCase()),Boolean.valueOf(entry.getValue()).booleanValue());
@@ -201,35 +230,35 @@ public class AccessReport extends AbstractBase {
   // Accessor functions...
 
   /**
-   * Sets the permission rights flag for editing.
+   * Sets the permission rights flag for editing accounts.
    * @param flag
    */
-  public void setCanEdit(final Boolean flag) {
-    set(AccessEnum.EDIT, flag);
+  public void setCanEditAccounts(final Boolean flag) {
+    set(AccessEnum.EDIT_ACCOUNTS, flag);
   }
 
   /**
-   * Retrieves the permission rights flag for editing.
+   * Retrieves the permission rights flag for editing accounts.
    * @return
    */
-  public Boolean getCanEdit() {
-    return get(AccessEnum.EDIT);
+  public Boolean getCanEditAccounts() {
+    return get(AccessEnum.EDIT_ACCOUNTS);
   }
 
   /**
-   * Sets the permission rights flag for hiding.
+   * Sets the permission rights flag for deleting.
    * @param flag
    */
-  public void setCanHide(final Boolean flag) {
-    set(AccessEnum.HIDE, flag);
+  public void setCanDelete(final Boolean flag) {
+    set(AccessEnum.DELETE, flag);
   }
 
   /**
-   * Retrieves the permission rights flag for hiding.
+   * Retrieves the permission rights flag for deleting.
    * @return
    */
-  public Boolean getCanHide() {
-    return get(AccessEnum.HIDE);
+  public Boolean getCanDelete() {
+    return get(AccessEnum.DELETE);
   }
 
   /**
@@ -247,22 +276,35 @@ public class AccessReport extends AbstractBase {
   public Boolean getCanRename() {
     return get(AccessEnum.RENAME);
   }
-
   /**
-   * Sets the permission rights flag for protecting.
+   * Sets the permission rights flag for changing the type.
    * @param flag
    */
-  public void setCanProtect(final Boolean flag) {
-    set(AccessEnum.PROTECT, flag);
+  public void setCanChangeType(final Boolean flag) {
+    set(AccessEnum.CHANGE_TYPE, flag);
   }
 
   /**
-   * Retrieves the permission rights flag for protecting.
+   * Retrieves the permission rights flag for changing the type.
    * @return
    */
-  public Boolean getCanProtect() {
-    return get(AccessEnum.PROTECT);
+  public Boolean getCanChangeType() {
+    return get(AccessEnum.CHANGE_TYPE);
+  }
+  /**
+   * Sets the permission rights flag for changing the actuals use.
+   * @param flag
+   */
+  public void setCanChangeActualsUse(final Boolean flag) {
+    set(AccessEnum.CHANGE_ACTUALS_USE, flag);
   }
 
+  /**
+   * Retrieves the permission rights flag for changing the actuals use.
+   * @return
+   */
+  public Boolean getCanChangeActualsUse() {
+    return get(AccessEnum.CHANGE_ACTUALS_USE);
+  }
 
 }

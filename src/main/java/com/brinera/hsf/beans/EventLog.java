@@ -22,9 +22,6 @@ public final class EventLog
   public Vector<Event> getList(Event.Type type) {
     Vector<Event> items = new Vector<Event>();
     for (Event item : entries) {
-      Boolean isAll = (type == Event.Type.ALL);
-      Boolean isSameType = (type == item.getType());
-      Boolean add = isAll || isSameType;
       if (type == Event.Type.ALL || type == item.getType())
         items.add(item);
     }

@@ -137,7 +137,7 @@ public final class ServerGatewayManager {
 	/**
 	 * Parses scenario types from XML 
 	 */
-	public static Vector<String> scenarioTypesfromXML( String xml ) throws HSFException {
+	public static Vector<String> scenarioTypesFromXML( String xml ) throws HSFException {
 		Vector<String> types = new Vector<String>();
 		try {
 			Document document = XmlFunctions.loadXML(xml);

@@ -79,7 +79,7 @@ public class HSFImportExportStatus {
 
 	}
 
-	public void setPostLoadProperties(int recordsRead, int recordsRejected, int recordsProcessed, boolean endOfInputFileReached, int exportRecordsWritten, boolean attributeDimensionInvalid, boolean validCommandArguments, int dataExportFilesWritten, int dataExportRecordsWritten, int dataExportRecordsRead, String dataExportFirstFileWritten, String dataExportLastFileWritten, boolean cubeRefereshRequested, boolean securityFilterRefreshRequested)
+	public void setPostLoadProperties(int recordsRead, int recordsRejected, int recordsProcessed, boolean endOfInputFileReached, int exportRecordsWritten, boolean attributeDimensionInvalid, boolean validCommandArguments, int dataExportFilesWritten, int dataExportRecordsWritten, int dataExportRecordsRead, String dataExportFirstFileWritten, String dataExportLastFileWritten, boolean cubeRefreshRequested, boolean securityFilterRefreshRequested)
 	{
 	    this.endTime = new Date();
 	    this.recordsRead = recordsRead;
@@ -95,7 +95,7 @@ public class HSFImportExportStatus {
 		this.dataExportFirstFileWritten = dataExportFirstFileWritten;
 		this.dataExportLastFileWritten = dataExportLastFileWritten;
         
-        setFlag(PERFORM_CUBE_REFRESH, cubeRefereshRequested);
+        setFlag(PERFORM_CUBE_REFRESH, cubeRefreshRequested);
         setFlag(CREATE_SECURITY_FILTERS, securityFilterRefreshRequested);
 	}	
 	

@@ -14,9 +14,9 @@ public class TestCSS {
 			HSFCSSAuthenticate cssAuth = HSFCSSAuthenticate.getCSSAuthenticate();
 
 			System.out.println("Authenticating user : " + sso_username);
-			boolean b1 = cssAuth.authenticateUser(sso_username, sso_password);
+			boolean authenticated = cssAuth.authenticateUser(sso_username, sso_password);
 						
-			if (b1){
+			if (authenticated){
 				System.out.println("Token = " + cssAuth.getToken());
 			}
 		

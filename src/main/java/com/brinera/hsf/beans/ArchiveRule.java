@@ -210,7 +210,7 @@ public class ArchiveRule extends AbstractBase {
     properties.put(C_TYPE,getType().value());
     properties.put(C_MAX_DAYS,getMaxDays());
     properties.put(C_MAX_COUNT,getMaxCount());
-    return XmlFunctions.propertiesToXML(properties, (Element)parent, "property");
+    return XmlFunctions.propertiesToXML(properties, parent, "property");
 
   }
 
@@ -220,7 +220,7 @@ public class ArchiveRule extends AbstractBase {
   public void fromXml(Element parent) throws HSFException {
 
     Map<String,String> properties = new HashMap<String,String>();
-    XmlFunctions.propertiesFromXML(properties, (Element)parent, "property");
+    XmlFunctions.propertiesFromXML(properties, parent, "property");
     setIsDefault(Boolean.valueOf(properties.get(C_IS_DEFAULT)));
     setEntityName(properties.get(C_ENTITY));
     for (Type type : Type.values()) if (type.value() == Integer.parseInt(properties.get(C_TYPE))) setType(type);

@@ -80,8 +80,7 @@ public class ResultStream extends FilterInputStream {
 			bos.write(b);
 			b = in.read();
 		}
-		byte[] line = bos.toByteArray();
-		return line;
+		return bos.toByteArray();
 	}
 	
 	private boolean isEndOfSectionByte(int b) throws java.io.IOException

@@ -197,7 +197,7 @@ public class HSFImportExport {
     	//ODL property setting
     	String odl = System.getProperty("odl");
     	try {
-			if(odl!=null && ((String)odl).equalsIgnoreCase("true") )
+			if(odl!=null && odl.equalsIgnoreCase("true") )
 				hsfImportExport.ODLenabled = true;
 		} catch (Exception e) {}
     	

@@ -170,7 +170,7 @@ public class AccessPermissionGroup extends AbstractBase {
     for(int idx=0;idx < AccessEnum.END_OF_LIST.ordinal();idx++) {
       properties.put(AccessEnum.get(idx).toString().toLowerCase(),get(AccessEnum.get(idx)));
     }
-    XmlFunctions.propertiesToXML(properties, (Element)parent, "property");
+    XmlFunctions.propertiesToXML(properties, parent, "property");
 
     return true;
   }
@@ -184,7 +184,7 @@ public class AccessPermissionGroup extends AbstractBase {
    */
   public void fromXml(Element parent) throws HSFException {
 
-    Map<String,String> properties = XmlFunctions.propertiesFromXML("property", (Element)parent);
+    Map<String,String> properties = XmlFunctions.propertiesFromXML("property", parent);
     for(Iterator<Map.Entry<String,String>> it = properties.entrySet().iterator();it.hasNext(); ) {
       Map.Entry<String,String> entry = it.next();
       String key = entry.getKey();
