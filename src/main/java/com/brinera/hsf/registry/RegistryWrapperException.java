@@ -43,10 +43,8 @@ public class RegistryWrapperException extends java.lang.Exception
 
 		_logger.error(e.getLocalizedMessage(), e);
 		
-		Exception e1 = (Exception) e;
-				
 		m_hr = iErrorCode;
-		StackTraceElement[] stackTrace = e1.getStackTrace();
+		StackTraceElement[] stackTrace = e.getStackTrace();
 		if (stackTrace.length > 0) {
 			m_LineNumber = stackTrace[0].getLineNumber();
 			m_FileName = stackTrace[0].getFileName();

@@ -47,10 +47,8 @@ public class SharedServicesException extends Exception {
         logger.debug(os.toString());   
         logger.error(e.getLocalizedMessage(), e);     
         
-        Exception e1 = (Exception) e;
-        
         m_hr = iErrorCode;
-        StackTraceElement[] stackTrace = e1.getStackTrace();
+        StackTraceElement[] stackTrace = e.getStackTrace();
         if (stackTrace.length > 0) {
         	this.m_LineNumber = stackTrace[0].getLineNumber();
         	this.m_FileName = stackTrace[0].getFileName();
