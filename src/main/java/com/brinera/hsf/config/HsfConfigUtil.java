@@ -180,7 +180,7 @@ public class HsfConfigUtil {
         Collection<Component> comps =
             Storage.getInstance().getComponents(
                     ComponentType.STRATEGIC_FINANCE_SERVICE, "host", is.getHost());
-        return comps.isEmpty() ? null : (Component) comps.iterator().next();
+        return comps.isEmpty() ? null : comps.iterator().next();
 	}
 	
 	public Component getLocalServerComponent() {
@@ -195,9 +195,7 @@ public class HsfConfigUtil {
 			}
 		}
 		
-        Component server = localInstalledServer == null ? null : getServerComponent(localInstalledServer);
-        
-		return server;
+        return localInstalledServer == null ? null : getServerComponent(localInstalledServer);
 	}
 	
 	public Component storeLocalServerComponent() throws HSFConfigurationException {
