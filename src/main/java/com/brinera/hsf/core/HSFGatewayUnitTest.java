@@ -601,15 +601,14 @@ public final class HSFGatewayUnitTest
 
 		Vector<Transaction> completed = transactions.getList(Transaction.Type.ALL, Transaction.State.ALL_COMPLETE);
 		
-		Boolean b;
 		if (!completed.isEmpty()) {
-			b = gateway.cancelTransaction(completed.get(0));
-			b = gateway.rerunTransaction(completed.get(0));
+			gateway.cancelTransaction(completed.get(0));
+			gateway.rerunTransaction(completed.get(0));
 		}
 		
 		Vector<Transaction> failed = transactions.getList(Transaction.Type.ALL, Transaction.State.FAILURE);
 		if (!failed.isEmpty())
-			b = gateway.rerunTransaction(failed.get(0));
+			gateway.rerunTransaction(failed.get(0));
 		
 		return;
 	}
