@@ -387,7 +387,6 @@ public class Access extends AbstractBase
     	element = XmlFunctions.getNode( parent, C_OWNER );
     	ownerRecord.fromXml( element );
 		
-		String name = "";
     	AccessRecord record = null;
 
     	element = XmlFunctions.getNode( parent, C_USERS );

@@ -200,7 +200,6 @@ public class SimpleAccess extends AbstractBase {
 		if (this.getDefaultRecord() != null) output.append (this.getDefaultRecord().toString());
 
 		output.append(":: users access" + "\n");
-		int index = 0;
 		Iterator it = this.getUserRecords().entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry)it.next();
@@ -209,7 +208,6 @@ public class SimpleAccess extends AbstractBase {
 			output.append ("[" + userName + "] " + bean.toString());
 		}
 		output.append(":: user groups access" + "\n");
-		index = 0;
 		it = this.getGroupRecords().entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry)it.next();
@@ -303,7 +301,6 @@ public class SimpleAccess extends AbstractBase {
 		this.ownerRecord.fromXml(element);
 
 		NodeList nodeList;
-		String name = "";
 		Element user;
 		SimpleAccessRecord record;
 

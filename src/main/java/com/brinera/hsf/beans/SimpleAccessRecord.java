@@ -149,10 +149,6 @@ public class SimpleAccessRecord extends AbstractBase {
 			String key = (String)entry.getKey();
 			if (key.equalsIgnoreCase(C_CAN_DELETE)) continue;
 
-			AccessEnum e = AccessEnum.valueOf(key.toUpperCase());
-			String s = e.toString();
-			Boolean b = Boolean.valueOf((String)entry.getValue());
-
 			this.set(AccessEnum.valueOf(key.toUpperCase()), Boolean.valueOf((String)entry.getValue()));
 		}
 	}

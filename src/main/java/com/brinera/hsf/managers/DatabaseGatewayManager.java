@@ -193,7 +193,6 @@ public final class DatabaseGatewayManager {
 		Document document = XmlFunctions.loadXML(xml);
 		XmlFunctions.verifyStatus(document);
 		Element outputs = XmlFunctions.getNode(document, "outputs");
-		HashMap<String, ArchiveRule> rules = new HashMap<String, ArchiveRule>();
 
 		NodeList nodeList = outputs.getElementsByTagName("batch");
 		for(int idx=0; idx<nodeList.getLength(); idx++) {

@@ -663,8 +663,6 @@ public class HSFImportExport {
 		ps = pSwitchValue.keySet();
 		Iterator iter = ps.iterator();
 		
-		int i = 0;
-		
 		while(iter.hasNext()) {
 			String key = (String) iter.next();
 			if(key.equalsIgnoreCase("/CP")) {

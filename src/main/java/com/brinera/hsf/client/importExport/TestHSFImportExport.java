@@ -9,9 +9,7 @@ public class TestHSFImportExport {
 	
 	public void testRemote()
 	{
-		String propertiesFileName = "C:\\HSFImportExport\\HSF_Params.properties";
 		String impExpFileName = "C:\\HSFImportExport\\ImportExportFileRemote.asc";
-		String ssoToken = "";
 		try 
 		{
 			HSFImportExportConnector hsfConnector = new HSFImportExportConnector("hsf-server.example", "HSFServer", "8900", "slcHSFDB", "Entity1", "admin", "password", "");
