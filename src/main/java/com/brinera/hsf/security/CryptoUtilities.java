@@ -51,7 +51,7 @@ public class CryptoUtilities
 
 		int value = 0;
 		for (int i = 0; i < 4; ++i)
-			value = (value << 8) + (int)salt[i];
+			value = (value << 8) + salt[i];
 
 		return value;
 	}
