@@ -373,7 +373,6 @@ public class HSFDataDirectoryForm
      */
     private String getServicePortValue()
     {
-        boolean newConfig = true;
         String portStr = DEFAULT_SERVICE_PORT;
         int portInt = Integer.parseInt(DEFAULT_SERVICE_PORT);
 
@@ -389,7 +388,6 @@ public class HSFDataDirectoryForm
         Component hsfServer = HsfConfigUtil.getInstance().getLocalServerComponent();
         if (hsfServer != null)
         {
-            newConfig = false;
             portStr = String.valueOf(hsfServer.getPort());
             LOGGER.info("EPMCFG-01001", "HSF Server port from EPM System Registry: " + portStr);
         }
