@@ -161,7 +161,7 @@ public class HSFSmartViewServlet extends HttpServlet {
 			sInputXML = HSFUtils.convertStreamToString(in);
 			if (sInputXML.startsWith("rcp_version")){
 				xmlResponse.error(
-						10005,
+						HSFSVErrorCodes.E_SV_NOT_VALID_XML,
 						"MSG_NOT_VALIDXML");
 				return;
 			}
@@ -523,7 +523,7 @@ public class HSFSmartViewServlet extends HttpServlet {
 				if (!hspSmartViewProvider.isCalled()){
 					logger.warn("HSF-20000");
 					xmlResponse.error(
-							10005,
+							HSFSVErrorCodes.E_SV_NOT_VALID_XML,
 							"MSG_NOTVALIDREQUEST");
 				}
 			} catch (SAXException saxe){
@@ -538,25 +538,25 @@ public class HSFSmartViewServlet extends HttpServlet {
 						if("No Privilege".equals(e.getMessage()))
 						{
 							xmlResponse.error(
-							10000,
+							HSFSVErrorCodes.E_SV_NO_PRIVILEGE,
 							"You don’t have the permission to do this operation.");
 						}
 						else{
 						xmlResponse.error(
-								20002,
+								HSFSVErrorCodes.E_SV_AUTHENTICATION_FAIL,
 								"Please Enter User credentials to Login");}
 					} else if (e instanceof HSFException){
 						if("Invalid Session".equals(e.getMessage())){
 							xmlResponse.error(
-									10001,
+									HSFSVErrorCodes.E_SV_INVALID_SESSION,
 									"Your session is not valid. Please login again.");}
 						else
 						xmlResponse.error(
-								1000,
+								HSFSVErrorCodes.E_SV_HSP_ERROR,
 								e.getMessage());
 					} else if(e instanceof HSFRuntimeException){
 						xmlResponse.error(
-								1000,
+								HSFSVErrorCodes.E_SV_HSP_ERROR,
 								"MSG_OPERATION_HSFRUNTIMEEXCEPTION");
 					} else {
 						String message = e.getLocalizedMessage();
@@ -564,13 +564,13 @@ public class HSFSmartViewServlet extends HttpServlet {
 							message = "MSG_HSF_PROVIDERERROR";
 						}
 						xmlResponse.error(
-								1000,
+								HSFSVErrorCodes.E_SV_HSP_ERROR,
 								message);
 						logger.error("HSF-00001", saxe );
 					}
 				} else {
 					xmlResponse.error(
-							10005,
+							HSFSVErrorCodes.E_SV_NOT_VALID_XML,
 							"MSG_NOT_VALIDXML");
 				}
 		}
