@@ -513,20 +513,20 @@ public class HSFImportExport {
 	}
 
 	private void ieuError(String message) {
-		ieuStatusLog(2, message, true); 
+		ieuStatusLog(HSFImportExportStatusRecord.TYPE_ERROR, message, true); 
 	}
 
 	private void ieuError(int messageCategory, String message ) {
-		ieuStatusLog(2,  message, true);
+		ieuStatusLog(HSFImportExportStatusRecord.TYPE_ERROR,  message, true);
 	}
 
 	private void ieuNotify(String message) {
-		ieuStatusLog(5, message, true); 
+		ieuStatusLog(HSFImportExportStatusRecord.TYPE_INFO, message, true); 
 	}
 
 	private void ieuStatusLog(int messageType, String message, boolean toExceptionFile) {
 		
-			 if (messageType == 5 && messageType == 3) { // only important messages
+			 if (messageType == HSFImportExportStatusRecord.TYPE_INFO && messageType == HSFImportExportStatusRecord.TYPE_WARNING) { // only important messages
 				 if (logFile != null) {
 					 logFile.println(dateTag() + message);
 				 } else if (logFile == null) {
