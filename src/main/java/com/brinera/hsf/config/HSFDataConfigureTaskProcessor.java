@@ -97,14 +97,12 @@ public class HSFDataConfigureTaskProcessor extends CustomTaskProcessor {
             configureService();
             setTaskResult ( true );
         } catch ( IOException exc ) {
-			String warnMessage = new StringBuilder("Exception occured during copying directories!" ).toString();
 			LOGGER.warn ( "EPMCFG-01001",
-                          warnMessage, exc );
+                          "Exception occured during copying directories!", exc );
             setTaskResult ( false );
 		} catch ( HSFConfigurationException hsfexc ) {
-		    String warnMessage = new StringBuilder("HSF configuration exception occured!").toString();
 		    LOGGER.warn ( "EPMCFG-01001",
-		                  warnMessage, hsfexc );
+		                  "HSF configuration exception occured!", hsfexc );
 		    setTaskResult ( false );
 		} catch ( Exception e ) {
             LOGGER.warn ( "EPMCFG-01001", e );
