@@ -23,11 +23,7 @@ public class RegistryWrapperException extends java.lang.Exception
 		_logger.error(sMessage, this);
 
 		m_hr = iErrorCode;
-		StackTraceElement[] stackTrace = getStackTrace();
-		if (stackTrace.length > 0) {
-			m_LineNumber = stackTrace[0].getLineNumber();
-			m_FileName = stackTrace[0].getFileName();
-		}
+		setOrigin(getStackTrace());
 		m_DevString = sMessage;
 		m_Description = sMessage;
 
@@ -44,11 +40,7 @@ public class RegistryWrapperException extends java.lang.Exception
 		_logger.error(e.getLocalizedMessage(), e);
 		
 		m_hr = iErrorCode;
-		StackTraceElement[] stackTrace = e.getStackTrace();
-		if (stackTrace.length > 0) {
-			m_LineNumber = stackTrace[0].getLineNumber();
-			m_FileName = stackTrace[0].getFileName();
-		}
+		setOrigin(e.getStackTrace());
 		m_DevString = e.getLocalizedMessage();
 
 		StringWriter os = new StringWriter();
@@ -103,10 +95,7 @@ public class RegistryWrapperException extends java.lang.Exception
 		        
 				stackTrace = e2.getStackTrace();
 
-				if (stackTrace.length > 0) {
-					m_LineNumber = stackTrace[0].getLineNumber();
-					m_FileName = stackTrace[0].getFileName();
-				}
+				setOrigin(stackTrace);
 				m_Description = e2.getLocalizedMessage();
 				m_hr = e2.getErrorCode();
 				m_DevString = DevString;
@@ -121,10 +110,7 @@ public class RegistryWrapperException extends java.lang.Exception
 
 				stackTrace = e.getStackTrace();
 
-				if (stackTrace.length > 0) {
-					m_LineNumber = stackTrace[0].getLineNumber();
-					m_FileName = stackTrace[0].getFileName();
-				}
+				setOrigin(stackTrace);
 				m_Description = e.getLocalizedMessage();
 				m_hr = E_GENERIC_REGISTRY_ERROR;
 				m_DevString = DevString;
@@ -148,6 +134,15 @@ public class RegistryWrapperException extends java.lang.Exception
 	}
 
 
+
+	/** Records the file and line of the frame that raised the error, where the stack trace has one. */
+	private void setOrigin(StackTraceElement[] stackTrace)
+	{
+		if (stackTrace.length > 0) {
+			m_LineNumber = stackTrace[0].getLineNumber();
+			m_FileName = stackTrace[0].getFileName();
+		}
+	}
 
 	public long GetErrorCode()
 	{

@@ -22,11 +22,7 @@ public class SharedServicesException extends Exception {
 		
         logger.error(sMessage, this);
         m_hr = iErrorCode;
-        StackTraceElement[] stackTrace = this.getStackTrace();
-        if (stackTrace.length > 0) {
-        	this.m_LineNumber = stackTrace[0].getLineNumber();
-        	this.m_FileName = stackTrace[0].getFileName();
-        }
+        setOrigin(this.getStackTrace());
         this.m_DevString = sMessage;
         this.m_Description = sMessage;
         this.m_StackTrace = "";
@@ -48,11 +44,7 @@ public class SharedServicesException extends Exception {
         logger.error(e.getLocalizedMessage(), e);     
         
         m_hr = iErrorCode;
-        StackTraceElement[] stackTrace = e.getStackTrace();
-        if (stackTrace.length > 0) {
-        	this.m_LineNumber = stackTrace[0].getLineNumber();
-        	this.m_FileName = stackTrace[0].getFileName();
-        }
+        setOrigin(e.getStackTrace());
         this.m_DevString = e.getLocalizedMessage();
         this.m_StackTrace = os.toString();
         this.m_Description = e.getLocalizedMessage();
@@ -86,11 +78,7 @@ public class SharedServicesException extends Exception {
 				com.brinera.css.CSSException e1 = (com.brinera.css.CSSException)e;
 				java.io.StringWriter os = new java.io.StringWriter();
 				
-				StackTraceElement[] stackTrace = e1.getStackTrace();
-				if (stackTrace.length > 0) {
-					m_LineNumber = stackTrace[0].getLineNumber();
-					m_FileName = stackTrace[0].getFileName();
-				}
+				setOrigin(e1.getStackTrace());
 				
 				m_Description = e1.getLocalizedMessage();
 				m_hr = e1.getCSSErrorCode();
@@ -104,11 +92,7 @@ public class SharedServicesException extends Exception {
 				com.brinera.interop.lib.OperationFailedException e1 = (com.brinera.interop.lib.OperationFailedException)e;
 				java.io.StringWriter os = new java.io.StringWriter();
 				
-				StackTraceElement[] stackTrace = e1.getStackTrace();
-				if (stackTrace.length > 0) {
-					m_LineNumber = stackTrace[0].getLineNumber();
-					m_FileName = stackTrace[0].getFileName();
-				}
+				setOrigin(e1.getStackTrace());
 				
 				m_Description = e1.getLocalizedMessage();
 				m_hr = e1.getErrorCode();
@@ -121,11 +105,7 @@ public class SharedServicesException extends Exception {
 
 				java.io.StringWriter os = new java.io.StringWriter();
 				
-				StackTraceElement[] stackTrace = e.getStackTrace();
-				if (stackTrace.length > 0) {
-					m_LineNumber = stackTrace[0].getLineNumber();
-					m_FileName = stackTrace[0].getFileName();
-				}
+				setOrigin(e.getStackTrace());
 				
 				m_Description = e.getLocalizedMessage();
 				m_hr = -1;
@@ -147,6 +127,14 @@ public class SharedServicesException extends Exception {
 
 	};
 			
+	/** Records the file and line of the frame that raised the error, where the stack trace has one. */
+	private void setOrigin(StackTraceElement[] stackTrace) {
+		if (stackTrace.length > 0) {
+			this.m_LineNumber = stackTrace[0].getLineNumber();
+			this.m_FileName = stackTrace[0].getFileName();
+		}
+	}
+
 	public long GetErrorCode() {
 		return this.m_hr;
 	}
