@@ -66,6 +66,20 @@ public class CryptoUtilities
 	}
 
 
+	/** The key store's password: the setting hsf.crypto.keyStorePassword, or the built-in one. */
+	private static char[] getKeyStorePassword()
+	{
+		return System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray();
+	}
+
+
+	/** The keys' password: the setting hsf.crypto.keyPassword, or the built-in one. */
+	private static char[] getKeyPassword()
+	{
+		return System.getProperty("hsf.crypto.keyPassword", _keyPassword).toCharArray();
+	}
+
+
     private static void handleError(Exception ex) 
     {
 		if (_cryptoErrorHandler != null)
@@ -144,7 +158,7 @@ public class CryptoUtilities
 		try
 		{
 			tempKeyStore = KeyStore.getInstance(_keyStoreType);
-			tempKeyStore.load(null, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
+			tempKeyStore.load(null, getKeyStorePassword());
 
 			keyStore = tempKeyStore;
 		}
@@ -209,7 +223,7 @@ public class CryptoUtilities
 			try
 			{
 				tempKeyStore = KeyStore.getInstance(_keyStoreType);
-				tempKeyStore.load(fis, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
+				tempKeyStore.load(fis, getKeyStorePassword());
 
 				keyStore = tempKeyStore;
 			}
@@ -272,7 +286,7 @@ public class CryptoUtilities
 			fos = new FileOutputStream(keyStoreFilename);
 
 
-			keyStore.store(fos, System.getProperty("hsf.crypto.keyStorePassword", DEFAULT_KEY_STORE_PASSWORD).toCharArray());
+			keyStore.store(fos, getKeyStorePassword());
 
 			success = true;
 		}
@@ -346,7 +360,7 @@ public class CryptoUtilities
 
 			KeyStore.SecretKeyEntry secretKeyEntry = new KeyStore.SecretKeyEntry((SecretKey)tempKey);
 
-			keyStore.setEntry(keyAlias, secretKeyEntry,	new KeyStore.PasswordProtection(System.getProperty("hsf.crypto.keyPassword", _keyPassword).toCharArray()));
+			keyStore.setEntry(keyAlias, secretKeyEntry,	new KeyStore.PasswordProtection(getKeyPassword()));
 
 			key = tempKey;
 		}
@@ -397,7 +411,7 @@ public class CryptoUtilities
 
 		try
 		{
-			KeyStore.PasswordProtection keyPassword = new KeyStore.PasswordProtection(System.getProperty("hsf.crypto.keyPassword", _keyPassword).toCharArray());
+			KeyStore.PasswordProtection keyPassword = new KeyStore.PasswordProtection(getKeyPassword());
 			KeyStore.SecretKeyEntry secretKeyEntry = (KeyStore.SecretKeyEntry)keyStore.getEntry(keyAlias, keyPassword);
 
 			if (secretKeyEntry != null)
