@@ -223,7 +223,8 @@ public class ArchiveRule extends AbstractBase {
     XmlFunctions.propertiesFromXML(properties, parent, "property");
     setIsDefault(Boolean.valueOf(properties.get(C_IS_DEFAULT)));
     setEntityName(properties.get(C_ENTITY));
-    for (Type type : Type.values()) if (type.value() == Integer.parseInt(properties.get(C_TYPE))) setType(type);
+    int typeValue = Integer.parseInt(properties.get(C_TYPE));
+    for (Type type : Type.values()) if (type.value() == typeValue) setType(type);
     setMaxDays(Integer.valueOf(properties.get(C_MAX_DAYS)));
     setMaxCount(Integer.valueOf(properties.get(C_MAX_COUNT)));
 
